@@ -1,0 +1,28 @@
+package app.ads;
+
+import android.media.MediaCodec;
+
+public final class DecoderInitException extends Exception {
+    /**
+     * trackName must be non-null in both constructors, since its mimeType is read.
+     */
+    public DecoderInitException(TrackFormat trackName, Exception exception, String decoderName) {
+        super("Decoder init failed: " + decoderName + ", " + trackName, exception);
+        String mimeType = trackName.mimeType;
+        // MediaCodec.CodecException exists only from API 21, so the version check must come before
+        // the type test.
+        if (PlatformInfo.sdkVersion >= 21 && exception instanceof MediaCodec.CodecException) {
+            ((MediaCodec.CodecException) exception).getDiagnosticInfo();
+        }
+    }
+
+    /**
+     * The code goes in brackets: controlCode -3 gives "Decoder init failed: [-3], " followed by
+     * the track.
+     */
+    public DecoderInitException(TrackFormat trackName, DecoderQueryError errorCode, int controlCode) {
+        super("Decoder init failed: [" + controlCode + "], " + trackName, errorCode);
+        String mimeType = trackName.mimeType;
+        Math.abs(controlCode);
+    }
+}

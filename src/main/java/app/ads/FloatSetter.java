@@ -1,0 +1,21 @@
+package app.ads;
+
+public final class FloatSetter implements ObjectConsumer {
+   /**
+    * Fixed at construction, so every accept call writes the same float.
+    */
+   public final float value;
+
+   @Override
+   public final void accept(Object target) {
+      float value = this.value;
+      // Throws ClassCastException if the target is not a FloatReceiver.
+      FloatReceiver receiver = (FloatReceiver) target;
+      int index = ValueSettings.defaultIndex;
+      receiver.setFloat(value);
+   }
+
+   public FloatSetter(float value) {
+      this.value = value;
+   }
+}

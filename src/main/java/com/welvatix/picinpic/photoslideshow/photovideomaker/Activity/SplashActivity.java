@@ -1,0 +1,294 @@
+package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.AdsGlobalClassEveryTime;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.MyPreferenceManager;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.AppsModel;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ResponseModel;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Preferences;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
+
+import g.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p3.l_2;
+import p3.m_2;
+import p3.r_2;
+
+import q3.h_2;
+import q3.i_2;
+
+/**
+ * Splash screen that refreshes the cached app list and the ad settings. It moves on to
+ * HomeActivity only after settings are applied, or from the offline branch in onCreate.
+ */
+public class SplashActivity extends g_2 {
+
+    public Preferences preferences;
+    public static Boolean is_flag=false;
+    public Context ctx;
+    public MyPreferenceManager myPreferenceManager;
+
+    private void settingAPI() {
+        Log.e("settingAPI","settingAPIsettingAPI");
+        final l_2 requestQueue = i_2.a(SplashActivity.this);
+        String packageNamenew = getPackageName();
+        // For example, package "a.b.c" fetches ".../apps/a_b_c.json".
+        packageNamenew = packageNamenew.replace(".", "_");
+        final String url = "https://settings-db.example/apps/"+packageNamenew + ".json";
+
+        final h_2 request = new h_2(
+                0,
+                url,
+                response -> applySettingResponse(response),
+                new m_2.a_2() {
+            @Override
+            public void onErrorResponse(r_2 error) {
+                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(responsny);
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("package_name", getPackageName());
+                return params;
+            }
+        };
+        request.setRetryPolicy(new p3.d_2(60000));
+        requestQueue.a(request);
+    }
+    /**
+     * Only a flag other than "false" overwrites the cached reply and its date, so a "false" reply
+     * keeps the last stored copy. settingAPI is chained only after a reply that parses.
+     */
+    private void callAPI() {
+        final l_2 requestQueue = i_2.a(SplashActivity.this);
+        final h_2 request = new h_2(
+                1,
+                "https://media-api.example/Get_More_App",
+                new m_2.b_2<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if (response != null && response != "") {
+                            try {
+                                JSONObject jsonObjects = new JSONObject(response);
+                                String flag = jsonObjects.getString("flag");
+                                // The flag is stored here and again in setMoreAppList, so both
+                                // writes hold the same value.
+                                preferences.setapi_truee(flag);
+                                if (flag.equalsIgnoreCase("false")) {
+                                    response = Utils.getMoreAppResponse(SplashActivity.this);
+                                    setMoreAppList(response);
+                                } else {
+                                    Utils.setMoreAppResponse(SplashActivity.this, response);
+                                    Utils.setMoreAppResDate(SplashActivity.this);
+                                    setMoreAppList(response);
+                                }
+                                settingAPI();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                response = Utils.getMoreAppResponse(SplashActivity.this);
+                                setMoreAppList(response);
+                            }
+
+                        }
+                    }
+                }, new m_2.a_2() {
+            @Override
+            public void onErrorResponse(r_2 error) {
+
+                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(responsny);
+
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("package_name", getPackageName());
+                return params;
+            }
+        };
+        request.setRetryPolicy(new p3.d_2(60000));
+        requestQueue.a(request);
+    }
+    /**
+     * Writes the ad IDs and links, starts the ad loads, and then leaves after 200 ms. If parsing
+     * fails, it falls back to the cached app list and stays on this screen.
+     */
+    private void applySettingResponse(final String responsee){
+        if (responsee != null && responsee != "") {
+            try {
+                // Parsing here first makes a malformed reply throw JSONException before any
+                // preference is written.
+                JSONObject jsonobject = new JSONObject(responsee);
+                ResponseModel responseModel = (ResponseModel) new k9.h_2().a(jsonobject.toString());
+
+                myPreferenceManager.setGBannerID(responseModel.getGB());
+                myPreferenceManager.setnadId(responseModel.getGN());
+                myPreferenceManager.setfId(responseModel.getGI());
+                myPreferenceManager.setrId(responseModel.getGR());
+                myPreferenceManager.setopenId(responseModel.getGO());
+                myPreferenceManager.setShowCount(responseModel.getSC());
+                myPreferenceManager.setTermsandCondition(responseModel.getTC());
+                myPreferenceManager.setPrivacyPolicy(responseModel.getPP());
+                myPreferenceManager.setMoreApps(responseModel.getMA());
+                // The ad loads read the values stored just above, so the writes must come first.
+                AdsGlobalClassEveryTime.Companion.loadGoogleNative(SplashActivity.this, myPreferenceManager.nadId(),null);
+                AdsGlobalClassEveryTime.Companion.loadbanner(SplashActivity.this, myPreferenceManager.getGBannerID(),null);
+                AdsGlobalClassEveryTime.Companion.loadInterstitialAds(SplashActivity.this,myPreferenceManager.fId());
+                new Handler().postDelayed(() -> {
+                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(mainIntent);
+                    overridePendingTransition(android.R.anim.fade_in,
+                            android.R.anim.fade_out);
+                    finish();
+                }, 200);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(responsny);
+
+            }
+
+        }
+
+    }
+    /**
+     * Null or empty input is ignored. A "false" flag clears is_flag and leaves the update
+     * preferences and MyApplication.arrayList unchanged. Any missing key throws, and the catch
+     * below swallows it.
+     */
+    private void setMoreAppList(final String String) {
+        if (String == null)
+            return;
+        else if (String.equals(""))
+            return;
+        try {
+            JSONObject jsonobject = new JSONObject(String);
+            String flag = jsonobject.getString("flag");
+            preferences.setapi_truee(flag);
+
+            if (flag.equalsIgnoreCase("false")) {
+                is_flag=false;
+            }else {
+                is_flag=true;
+                JSONObject id = jsonobject.getJSONObject("update");
+                preferences.setPRE_id(id.getString("id"));
+                preferences.setPRE_status(id.getString("status"));
+                preferences.setPRE_url(id.getString("url"));
+                preferences.setPRE_version_code(id.getString("version_code"));
+                preferences.setPRE_message1(id.getString("message"));
+
+                JSONArray jArray = jsonobject.getJSONArray("data");
+                // The list is replaced before the loop, so a bad entry part way through leaves
+                // only the entries before it.
+                MyApplication.arrayList = new ArrayList<>();
+                for (int i = 0; i < jArray.length(); i++) {
+                    JSONObject newobj = jArray.getJSONObject(i);
+                    String name = newobj.getString("name");
+                    String url = newobj.getString("url");
+                    String logo = newobj.getString("logo");
+                    String description = newobj.getString("description");
+                    String rating = newobj.getString("rating");
+
+                    AppsModel appObject = new AppsModel(name, url, logo, description, rating);
+                    MyApplication.arrayList.add(appObject);
+
+                }
+
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The date saved by callAPI and the network state pick one path: call callAPI, call settingAPI
+     * alone, or go offline using the cached app list.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        ctx=SplashActivity.this;
+
+        preferences = new Preferences(this);
+        myPreferenceManager = new MyPreferenceManager(ctx);
+
+
+        // Files and folders whose names contain a space are deleted. A sticker folder is emptied
+        // first because File.delete fails on a non-empty directory, but only one level is emptied.
+        File sticker = new File(SplashActivity.this.getFilesDir() + "/Sticker");
+        File music = new File(SplashActivity.this.getFilesDir() + "/OnlineMusic");
+        // listFiles returns null when the folder is missing or is not a directory, so each loop is
+        // guarded.
+        File[] stickerfiles = sticker.listFiles();
+        if (stickerfiles != null) {
+            for (File file : stickerfiles) {
+                if (file.getName().contains(" ")) {
+                    File[] filess = file.listFiles();
+                    if (filess != null) {
+                        for (File fll : filess) {
+                            fll.delete();
+                        }
+                    }
+                    file.delete();
+                }
+            }
+        }
+
+        File[] musicfiles = music.listFiles();
+        if (musicfiles != null) {
+            int l = musicfiles.length;
+            for (int i = 0; i < l; i++) {
+                File file = musicfiles[i];
+                if (file.getName().contains(" ")) {
+                    file.delete();
+                }
+            }
+        }
+
+        if (Utils.checkIsCallAPI(Utils.getMoreAppResDate(this)) && Utils.isOnline(this)) {
+            callAPI();
+        } else {
+            if (Utils.isOnline(this)) {
+                settingAPI();
+            } else {
+                new Handler().postDelayed(() -> {
+                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(mainIntent);
+                    overridePendingTransition(android.R.anim.fade_in,
+                            android.R.anim.fade_out);
+                    finish();
+                }, 2000);
+                // postDelayed only queues the navigation, so the cached list is loaded before
+                // HomeActivity starts.
+                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(responsny);
+            }
+        }
+    }
+
+
+}

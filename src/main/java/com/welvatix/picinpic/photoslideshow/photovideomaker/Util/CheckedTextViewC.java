@@ -1,0 +1,32 @@
+package com.welvatix.picinpic.photoslideshow.photovideomaker.Util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import m.g_2;
+
+public class CheckedTextViewC extends g_2 {
+    public CheckedTextViewC(Context context) {
+        super(context);
+    }
+
+    public CheckedTextViewC(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public CheckedTextViewC(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    // Always applies the bundled Roboto font, ignoring the requested typeface and style.
+    @Override
+    public void setTypeface(Typeface typeface, int i) {
+        // The layout preview reports isInEditMode() as true, so it skips the asset load and keeps
+        // the default face.
+        if (!isInEditMode()) {
+            // Every call creates a new Typeface from the asset file.
+            super.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/ROBOTO-REGULAR_0.TTF"));
+        }
+    }
+}
