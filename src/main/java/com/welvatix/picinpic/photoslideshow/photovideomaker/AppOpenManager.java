@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -19,13 +20,11 @@ import j5.a_2;
 
 import java.util.Date;
 
-import u1.g_2;
-
 /**
  * Follows the started or resumed activity through activity callbacks. On each app-level ON_START
  * it shows a cached ad, or starts loading one if none is ready.
  */
-public class AppOpenManager implements g_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
 
     /**

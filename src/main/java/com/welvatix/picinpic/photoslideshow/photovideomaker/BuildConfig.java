@@ -12,5 +12,6 @@ public final class BuildConfig {
   public static final String interstrialID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
   public static final String nativeID = "YOUR_NATIVE_AD_UNIT_ID";
   public static final String rewardVideoID = "YOUR_REWARDED_AD_UNIT_ID";
-  public static final String MAIN_BASE_URL = "http://media.example/";
+  /** Base of every request URL; the JVM system property MAIN_BASE_URL points it elsewhere. */
+  public static final String MAIN_BASE_URL = System.getProperty("MAIN_BASE_URL", "http://media.example/");
 }

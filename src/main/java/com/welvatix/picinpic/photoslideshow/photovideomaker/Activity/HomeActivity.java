@@ -43,13 +43,13 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Helper;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Preferences;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends g_2
+public class HomeActivity extends AppCompatActivity
 {
 
     public int apiVer;

@@ -15,7 +15,16 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Preferences;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.BuildConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,18 +35,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.l_2;
-import p3.m_2;
-import p3.r_2;
-
-import q3.h_2;
-import q3.i_2;
-
 /**
  * Splash screen that refreshes the cached app list and the ad settings. It moves on to
  * HomeActivity only after settings are applied, or from the offline branch in onCreate.
  */
-public class SplashActivity extends g_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public Preferences preferences;
     public static Boolean is_flag=false;
@@ -46,19 +48,19 @@ public class SplashActivity extends g_2 {
 
     private void settingAPI() {
         Log.e("settingAPI","settingAPIsettingAPI");
-        final l_2 requestQueue = i_2.a(SplashActivity.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
         String packageNamenew = getPackageName();
         // For example, package "a.b.c" fetches ".../apps/a_b_c.json".
         packageNamenew = packageNamenew.replace(".", "_");
-        final String url = "https://settings-db.example/apps/"+packageNamenew + ".json";
+        final String url = BuildConfig.MAIN_BASE_URL + "apps/"+packageNamenew + ".json";
 
-        final h_2 request = new h_2(
+        final StringRequest request = new StringRequest(
                 0,
                 url,
                 response -> applySettingResponse(response),
-                new m_2.a_2() {
+                new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
             }
@@ -70,19 +72,19 @@ public class SplashActivity extends g_2 {
                 return params;
             }
         };
-        request.setRetryPolicy(new p3.d_2(60000));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
     /**
      * Only a flag other than "false" overwrites the cached reply and its date, so a "false" reply
      * keeps the last stored copy. settingAPI is chained only after a reply that parses.
      */
     private void callAPI() {
-        final l_2 requestQueue = i_2.a(SplashActivity.this);
-        final h_2 request = new h_2(
+        final RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
+        final StringRequest request = new StringRequest(
                 1,
-                "https://media-api.example/Get_More_App",
-                new m_2.b_2<String>() {
+                BuildConfig.MAIN_BASE_URL + "Get_More_App",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null && response != "") {
@@ -109,9 +111,9 @@ public class SplashActivity extends g_2 {
 
                         }
                     }
-                }, new m_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
@@ -125,8 +127,8 @@ public class SplashActivity extends g_2 {
                 return params;
             }
         };
-        request.setRetryPolicy(new p3.d_2(60000));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
     /**
      * Writes the ad IDs and links, starts the ad loads, and then leaves after 200 ms. If parsing
@@ -138,7 +140,7 @@ public class SplashActivity extends g_2 {
                 // Parsing here first makes a malformed reply throw JSONException before any
                 // preference is written.
                 JSONObject jsonobject = new JSONObject(responsee);
-                ResponseModel responseModel = (ResponseModel) new k9.h_2().a(jsonobject.toString());
+                ResponseModel responseModel = new Gson().fromJson(jsonobject.toString(), ResponseModel.class);
 
                 myPreferenceManager.setGBannerID(responseModel.getGB());
                 myPreferenceManager.setnadId(responseModel.getGN());

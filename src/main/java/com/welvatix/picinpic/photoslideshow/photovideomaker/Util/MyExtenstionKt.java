@@ -2,14 +2,14 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Util;
 
 import android.view.View;
 
-import ja.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyExtenstionKt {
     /**
      * Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE.
      */
     public static final void beGone(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(8);
     }
 
@@ -17,17 +17,17 @@ public final class MyExtenstionKt {
      * True hides the view with GONE, and false makes it VISIBLE. INVISIBLE is never used here.
      */
     public static final void beGoneIf(View view, boolean z) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         beVisibleIf(view, !z);
     }
 
     public static final void beInvisible(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(4);
     }
 
     public static final void beVisible(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(0);
     }
 
@@ -35,7 +35,7 @@ public final class MyExtenstionKt {
      * False gives GONE, so the view gives up its layout space.
      */
     public static final void beVisibleIf(View view, boolean z) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (z) {
             beVisible(view);
         } else {
@@ -44,17 +44,17 @@ public final class MyExtenstionKt {
     }
 
     public static final boolean isGone(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         return view.getVisibility() == 8;
     }
 
     public static final boolean isInvisible(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         return view.getVisibility() == 4;
     }
 
     public static final boolean isVisible(View view) {
-        g_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         return view.getVisibility() == 0;
     }
 }

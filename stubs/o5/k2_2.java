@@ -1,0 +1,21 @@
+/* Stand-in for the Google Mobile Ads SDK (not rebuilt here): only the members that the app calls,
+ * under the names it calls them by. Initialisation completes at once and every ad load answers "no fill". */
+package o5;
+
+import android.content.Context;
+
+/** Runs the initialisation off the calling thread. */
+public class k2_2 implements Runnable {
+    private final n2_2 manager;
+    private final Context context;
+
+    public k2_2(n2_2 manager, Context context, m5.c_2 listener) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        manager.d(context);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (not rebuilt here): only the members that the app calls,
+ * under the names it calls them by. Initialisation completes at once and every ad load answers "no fill". */
+package o5;
+
+public class m2_2 {
+    public m2_2(n2_2 manager) {
+    }
+}
