@@ -63,6 +63,12 @@ public final class StandInServer {
                 case "Get_More_App":
                     sendFile(exchange, "Get_More_App.json");
                     break;
+                case "Get_Music":
+                    MusicList.send(exchange, data.resolve("music").toFile(), base);
+                    break;
+                case "Get_Sticker":
+                    StickerList.send(exchange, data.resolve("stickers").toFile(), base);
+                    break;
                 // endpoints added by later jobs go here
                 default:
                     sendFile(exchange, path);

@@ -32,12 +32,13 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.helperr.RecyclerList
 import com.welvatix.picinpic.photoslideshow.photovideomaker.helperr.SimpleItemTouchHelperCallback;
 import com.yalantis.ucrop.UCrop;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-public class ArrangeActivity extends BaseActivity implements OnStartDragListener {
+public class ArrangeActivity extends AppCompatActivity implements OnStartDragListener {
 
     /**
      * This static reference keeps pointing at the latest instance after it has been created.
@@ -63,6 +64,8 @@ public class ArrangeActivity extends BaseActivity implements OnStartDragListener
         File imagefile = new File(Utils.APP_DIRECTORY, ".SelectedImage");
         File f[] = imagefile.listFiles();
         if (f != null) {
+            // listFiles() has no set order; sorting by name (img00, img01, ...) keeps the arranged order.
+            Arrays.sort(f);
             for (int i = 0; i < f.length; i++) {
                 ImageData sel_item = new ImageData();
                 sel_item.setImagePath(f[i].getAbsolutePath());
@@ -89,11 +92,11 @@ public class ArrangeActivity extends BaseActivity implements OnStartDragListener
     }
 
     private void init() {
-        GridLayoutManager layoutManager = new GridLayoutManager(2, 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         rvSelectedImages.setLayoutManager(layoutManager);
         // An 8-pixel gap is applied around every grid cell.
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(8);
-        rvSelectedImages.g(itemDecoration);
+        rvSelectedImages.addItemDecoration(itemDecoration);
         rvSelectedImages.setItemAnimator(new DefaultItemAnimator());
         // Replaces the shared static list with the paths passed in under "stringarray". The
         // adapter receives this same list.
@@ -182,11 +185,11 @@ public class ArrangeActivity extends BaseActivity implements OnStartDragListener
         }
         activity = ArrangeActivity.this;
         context = ArrangeActivity.this;
-        Glide.d(context).c();
+        Glide.get(context).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.d(context).b();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
         admobObjEvery = new AdsGlobalClassEveryTime();
@@ -256,7 +259,7 @@ public class ArrangeActivity extends BaseActivity implements OnStartDragListener
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         try {
-            mItemTouchHelper.m(viewHolder);
+            mItemTouchHelper.startDrag(viewHolder);
             alpath = adapter.getmItems();
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.RecyclerItemClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class CreationActivity extends BaseActivity {
+public class CreationActivity extends AppCompatActivity {
 
     public RecyclerView gridView;
     public ArrayList<modelclass> modelclasses = new ArrayList<>();

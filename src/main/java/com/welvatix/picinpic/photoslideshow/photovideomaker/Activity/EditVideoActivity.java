@@ -77,9 +77,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Helper;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.RecyclerTouchListener;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
-import base.BaseActivity;
-
-import network.NetworkUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +85,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener
+public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener
 {
     public static Bitmap final_last_bitmapoverlay;
     public static LinearLayout flLoader = null;
@@ -411,11 +409,15 @@ public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBar
 
 
         seekBar = findViewById(R.id.sbPlayTime);
+        seekBar.setOnSeekBarChangeListener(this);
         imgBg = findViewById(R.id.imgBg);
         rvDuration = findViewById(R.id.rvDuration);
         tvEndTime = findViewById(R.id.tvEndTime);
         tvTime = findViewById(R.id.tvTime);
         arrayList.addAll(MyApplication.getInstance().getSelectedImages());
+        // The export reads the seconds per image from the application, so it starts from this
+        // screen's value rather than one left by an earlier project.
+        MyApplication.getInstance().setSecond(seconds);
 
         Log.e("sdhjsadhjsakd", " === " + arrayList.size());
 
@@ -487,7 +489,7 @@ public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBar
         comoon();
 
         rvselect = findViewById(R.id.rvselect_strickers);
-        rvselect.setLayoutManager(new GridLayoutManager(5));
+        rvselect.setLayoutManager(new GridLayoutManager(this, 5));
         pipView.setVisibility(View.VISIBLE);
         linearpip.setVisibility(View.VISIBLE);
         pipLL.setOnClickListener(new View.OnClickListener()
@@ -961,7 +963,7 @@ public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBar
                     public void setAdmobCloseEvent() {
                         // The sticker store is opened only when a network is available. Without
                         // one, the user sees a toast.
-                        if (NetworkUtils.isNetworkAvailable(EditVideoActivity.this)) {
+                        if (Utils.isOnline(EditVideoActivity.this)) {
 
                             onAddStickerClick();
                         }
@@ -1050,7 +1052,7 @@ public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBar
     {
         MoviewThemeAdapter adapter = new MoviewThemeAdapter(EditVideoActivity.this);
 
-        rvThemes.setLayoutManager(new GridLayoutManager(1, GridLayoutManager.HORIZONTAL));
+        rvThemes.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         rvThemes.setItemAnimator(new DefaultItemAnimator());
         rvThemes.setAdapter(adapter);
         rvDuration.setHasFixedSize(true);
@@ -1551,18 +1553,17 @@ public class EditVideoActivity extends BaseActivity implements SeekBar.OnSeekBar
                 @Override
                 public void onClick(View v)
                 {
-                    // Element 7 is the category folder name only when the sticker root sits at a
-                    // fixed depth. The leading "/" makes element 0 empty.
-                    String[] split = stickerCategoryArrayList.get(pos).getPath().split("/");
+                    // The category name is the folder that holds the thumbnail.
+                    String category = new File(stickerCategoryArrayList.get(pos).getPath()).getParentFile().getName();
 
-                    Log.e("onClick: ", split[7]);
+                    Log.e("onClick: ", category);
 
                     for (int i = 0; i < stickerCategoryArrayList.size(); i++)
                     {
                         stickerCategoryArrayList.get(i).setSelected(false);
                     }
                     stickerCategoryArrayList.get(pos).setSelected(true);
-                    loadStickerStorage(split[7]);
+                    loadStickerStorage(category);
                     notifyDataSetChanged();
                     galleryAdapter.notifyDataSetChanged();
                 }

@@ -21,13 +21,17 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.AppsModel;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import y3.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ExitActivity extends BaseActivity {
+public class ExitActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         getWindow().addFlags(Integer.MIN_VALUE);
@@ -41,13 +45,11 @@ public class ExitActivity extends BaseActivity {
 
         try {
             // Animated loader shown as the thumbnail while app icons are loading
-            o4.e_2 requestOptions = new o4.e_2().d(l_2.b).i(Integer.MIN_VALUE, Integer.MIN_VALUE).e();
-            s3.e_2 requestManager = com.bumptech.glide.a_2.e(this).d(this);
-            s3.d_2<Drawable> requestBuilder = new s3.d_2<>(requestManager.f, requestManager, Drawable.class, requestManager.j_2);
-            requestBuilder.N = Uri.parse("file:///android_asset/loader.gif");
-            com.welvatix.picinpic.photoslideshow.photovideomaker.R = true;
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontTransform();
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(Uri.parse("file:///android_asset/loader.gif"));
             // Stays null if building the request throws, since the exception is only logged.
-            this.thumbRequest = requestBuilder.r(requestOptions);
+            this.thumbRequest = requestBuilder.apply(requestOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +61,7 @@ public class ExitActivity extends BaseActivity {
     public RelativeLayout rel_ad2;
     public RelativeLayout rel_ad1;
     public Context context;
-    private s3.d_2<Drawable> thumbRequest;
+    private RequestBuilder<Drawable> thumbRequest;
 
     public class CustomAdapter extends ArrayAdapter<AppsModel> {
 
@@ -102,10 +104,10 @@ public class ExitActivity extends BaseActivity {
             try {
                 viewHolder.txtName.setText(this.appsModels1.get(position).getAppname());
 
-                s3.d_2 loadingRequest = com.bumptech.glide.a_2.g(mContext).c("");
-                loadingRequest.P = thumbRequest;
-                loadingRequest.u(viewHolder.imgLoading);
-                com.bumptech.glide.a_2.g(this.mContext).c(this.appsModels1.get(position).getLogo()).d(l_2.a).u(viewHolder.appicon);
+                RequestBuilder<Drawable> loadingRequest = Glide.with(mContext).load("");
+                loadingRequest.thumbnail(thumbRequest);
+                loadingRequest.into(viewHolder.imgLoading);
+                Glide.with(this.mContext).load(this.appsModels1.get(position).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.appicon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,11 +172,11 @@ public class ExitActivity extends BaseActivity {
             TextView textView2 = (TextView) findViewById(R.id.txtRating);
             TextView textView3 = (TextView) findViewById(R.id.tv_discription);
             try {
-                com.bumptech.glide.a_2.g(getApplicationContext()).c(appsModel.getLogo()).d(l_2.a).u(imageView);
+                Glide.with(getApplicationContext()).load(appsModel.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 textView.setText(appsModel.getAppname());
                 // Uses the default locale, so 4.56 shows as "4.6" in some locales and "4,6" in
                 // others.
-                textView2.setText(String.format("%.1f", appsModel.getRating()));
+                textView2.setText(String.format("%.1f", Double.parseDouble(appsModel.getRating())));
                 textView3.setText(appsModel.getDescription());
                 try {
                     relativeLayout.setOnClickListener(new View.OnClickListener() {

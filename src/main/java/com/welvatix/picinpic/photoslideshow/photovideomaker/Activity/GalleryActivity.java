@@ -37,12 +37,12 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.SelectionData;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class GalleryActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+public class GalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public Boolean boolean_folder = false;
     public CustomImageAdepter customImageAdepter;
@@ -433,7 +433,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 holder = (ViewHolder) view.getTag();
             }
             try {
-                Glide.e(GalleryActivity.this).d(GalleryActivity.this)
+                Glide.with(GalleryActivity.this)
                         .load(folderData.get(rootPosition).getImageData().get(position).getImagePath())
                         .into(holder.imageView);
 
@@ -441,6 +441,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // image it showed before.
                 if(folderData.get(rootPosition).getImageData().get(position).getCount() == 0){
                     holder.lv_selected.setVisibility(View.GONE);
+                    holder.tv_count.setText("");
                 }else {
                     holder.tv_count.setText(""+folderData.get(rootPosition).getImageData().get(position).getCount());
                     holder.lv_selected.setVisibility(View.VISIBLE);

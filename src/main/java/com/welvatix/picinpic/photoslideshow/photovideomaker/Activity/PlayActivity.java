@@ -19,20 +19,21 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import base.BaseActivity;
+import com.bumptech.glide.Glide;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.AdsGlobalClassEveryTime;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.MyPreferenceManager;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.interfaceapp.NativeAdListener;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
 
-import util.UrlUtils;
-
-public class PlayActivity extends BaseActivity {
+public class PlayActivity extends AppCompatActivity {
     public RelativeLayout lv_facebook, lv_whatsapp, lv_instagram, lv_more;
     public String vidoutpath;
     public Context context;
@@ -160,10 +161,10 @@ public class PlayActivity extends BaseActivity {
 
         jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.video_view_lib);
 
-        jcVideoPlayerStandard.A(vidoutpath, 0, "");
+        jcVideoPlayerStandard.setUp(vidoutpath, 0, "");
 
         // Loads the video thumbnail into the player's preview image
-        com.bumptech.glide.a_2.e(this).d(this).c(vidoutpath).u(jcVideoPlayerStandard.S);
+        Glide.with(this).load(vidoutpath).into(jcVideoPlayerStandard.thumbImageView);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -178,8 +179,8 @@ public class PlayActivity extends BaseActivity {
     public void onBackPressed() {
         // The activity leaves only when backPress() returns false. Any other result keeps the user
         // on this screen.
-        if (!ads.AdManager.backPress()) {
-            ads.AdManager.releaseAll();
+        if (!JCVideoPlayer.backPress()) {
+            JCVideoPlayer.releaseAllVideos();
             // When opened from the creation flow, return to the caller. Otherwise start
             // HomeActivity and clear every activity in this task with finishAffinity().
             if (craetion) {
@@ -234,7 +235,7 @@ public class PlayActivity extends BaseActivity {
      * That link is built from a fixed package id rather than getPackageName().
      */
     public void sharedata(File milToShare, String packageName, String sharemessage) {
-        String shareBody = UrlUtils.concat(sharemessage, "https://play.google.com/store/apps/details?id=", "com.welvatix.picinpic.photoslideshow.photovideomaker");
+        String shareBody = sharemessage + "https://play.google.com/store/apps/details?id=" + "com.welvatix.picinpic.photoslideshow.photovideomaker";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -328,7 +329,7 @@ public class PlayActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Ads are released whenever the screen leaves the foreground, not only on back press.
-        ads.AdManager.releaseAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 }

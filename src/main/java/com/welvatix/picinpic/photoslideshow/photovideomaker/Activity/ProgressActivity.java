@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.AdsGlobalClassEveryTime;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.MyPreferenceManager;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.interfaceapp.NativeAdListener;
@@ -23,7 +25,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Constant;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Glob;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -39,10 +41,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
-import r3.a_2;
-import r3.e_2;
-
-public class ProgressActivity extends g_2 {
+public class ProgressActivity extends AppCompatActivity {
 
     public static ProgressBar progressBar, progressBar1;
     public static TextView tv_effects, tv_randder;
@@ -100,8 +99,7 @@ public class ProgressActivity extends g_2 {
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
-                a_2.a = new StringBuffer();
-                if (Config.nativeExecute(cmd) == 0) {
+                if (FFmpeg.execute(cmd) == 0) {
                     Log.e("Adsajdksadjsakd", " === ");
                     MyApplication.isStartVideoCreateService = false;
 
@@ -292,14 +290,13 @@ public class ProgressActivity extends g_2 {
             @Override
             public void run() {
                 // reset the statistics and report render progress while the command runs
-                Config.c = new e_2();
-                Config.b = statistics -> onProgress(statistics);
+                Config.resetStatistics();
+                Config.enableStatisticsCallback(statistics -> onProgress(statistics));
                 String command = cmd.toString();
                 // The command is split on single spaces, so every path and value appended above
                 // must be free of spaces.
                 String[] args = command == null ? new String[]{""} : command.split(" ");
-                a_2.a = new StringBuffer();
-                int rc = Config.nativeExecute(args);
+                int rc = FFmpeg.execute(args);
                 // Each stage starts the next only on exit code 0: audio, then export, then
                 // overlay. Each stage runs on its own thread.
                 if (rc == 0) {
@@ -311,13 +308,13 @@ public class ProgressActivity extends g_2 {
                 }
             }
 
-            private void onProgress(e_2 newStatistics) {
+            private void onProgress(Statistics newStatistics) {
                 int progress;
                 int totalms = (int) (toatalSecond * 1000);
                 // For example, with toatalSecond = 12, totalms is 12000, and a statistics value of
                 // 6000 gives 50. Values of 100 or more are not posted, so this callback never
                 // fills the bar.
-                progress = newStatistics.a * 100 / totalms;
+                progress = newStatistics.getTime() * 100 / totalms;
                 if (progress < 100) {
                     final int finalProgress = progress;
                     activity.runOnUiThread(new Runnable() {
@@ -401,8 +398,7 @@ public class ProgressActivity extends g_2 {
                 public void run() {
                     String command = stringBuilder.toString();
                     String[] args = command == null ? new String[]{""} : command.split(" ");
-                    a_2.a = new StringBuffer();
-                    int rc = Config.nativeExecute(args);
+                    int rc = FFmpeg.execute(args);
                     if (rc == 0) {
                         startExport();
                     } else if (rc == 255) {

@@ -12,13 +12,20 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Adapters.StickerStoreAdapter;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.BuildConfig;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.DownlaodSticker;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Glob;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,18 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.l_2;
-import p3.m_2;
-import p3.r_2;
-
-import q3.h_2;
-import q3.i_2;
-
 /**
  * Lists the sticker packs that are not yet on disk, from a fresh server reply or from the cached
  * one.
  */
-public class StickerStoreActivity extends g_2 {
+public class StickerStoreActivity extends AppCompatActivity {
     public ImageView btnBack;
     private ProgressDialog dialog;
     public RelativeLayout nodatafound;
@@ -53,13 +53,13 @@ public class StickerStoreActivity extends g_2 {
      * the list is drawn from that cache. All other outcomes use the earlier cached copy.
      */
     private void getMoreAppServiceCall() {
-        final l_2 requestQueue = i_2.a(StickerStoreActivity.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(StickerStoreActivity.this);
         this.dialog.show();
 
-        final h_2 request = new h_2(
+        final StringRequest request = new StringRequest(
                 1,
-                "https://media-api.example/Get_Sticker",
-                new m_2.b_2<String>() {
+                BuildConfig.MAIN_BASE_URL + "Get_Sticker",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -88,9 +88,9 @@ public class StickerStoreActivity extends g_2 {
                             setStickerArray(Utils.getStickerResponse(StickerStoreActivity.this));
                         }
                     }
-                }, new m_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(r_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 setStickerArray(Utils.getStickerResponse(StickerStoreActivity.this));
             }
         }) {
@@ -101,8 +101,8 @@ public class StickerStoreActivity extends g_2 {
                 return params;
             }
         };
-        request.setRetryPolicy(new p3.d_2(60000));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
 
     }
     /**
@@ -160,14 +160,14 @@ public class StickerStoreActivity extends g_2 {
         this.nodatafound = (RelativeLayout) findViewById(R.id.nodatafound);
         this.storeRecyclerview = (RecyclerView) findViewById(R.id.storeRecyclerview);
 
-        this.storeRecyclerview.setLayoutManager(new GridLayoutManager(1, 1));
+        this.storeRecyclerview.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
 
         // The dialog must exist before the branch below, because both getMoreAppServiceCall and
         // setStickerArray call it.
         this.dialog = new ProgressDialog(this);
         this.dialog.setMessage("Please wait...");
 
-        if (Utils.checkIsCallAPI(Utils.getStickerResDate(this)) && y9.d_2.b(this)) {
+        if (Utils.checkIsCallAPI(Utils.getStickerResDate(this)) && Utils.isOnline(this)) {
             getMoreAppServiceCall();
         } else if (Utils.getStickerResponse(this).equalsIgnoreCase("")) {
             // An empty cache only shows this toast; the visibility of both views is left as the

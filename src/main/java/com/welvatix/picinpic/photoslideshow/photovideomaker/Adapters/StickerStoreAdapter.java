@@ -19,12 +19,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.DownlaodSticker;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.FileZipOperation;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Glob;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Helper;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.LoadingDialog;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
@@ -37,10 +40,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-
-import s3.d_2;
-
-import y3.l_2;
 
 /**
  * Lists downloadable sticker packs with ad placeholders mixed in. A tap asks for confirmation,
@@ -120,7 +119,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        ((d_2) a_2.e(context).b(context).c(themeList.get(position).getIcon()).d(l_2.a)).u(holder.effectItem);
+        ((RequestBuilder) Glide.with(context).load(themeList.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.effectItem);
         holder.stickerName.setText(themeList.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +173,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         downloadDialog.setCanceledOnTouchOutside(false);
         LottieAnimationView lottieAnimation = downloadDialog.findViewById(R.id.iv_Loading);
         lottieAnimation.setAnimation("loading.json");
-        lottieAnimation.e();
+        lottieAnimation.playAnimation();
         downloadDialog.setCancelable(false);
         TextView effectName = downloadDialog.findViewById(R.id.tv_effect_name);
         effectName.setText(themeList.get(pos).getName());
@@ -294,11 +293,16 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
                     String dirPath = Glob.getStickerPath(context);
                     String destinationPath = dirPath + themeList.get(pos).getName().replaceAll(" ", "") + File.separator;
-                    FileZipOperation.unzip(DownloadVideoPath, destinationPath);
+                    boolean unzipped = FileZipOperation.unzip(DownloadVideoPath, destinationPath);
                     // The zip is removed only after unzip returns.
                     boolean deleted = new File(DownloadVideoPath).delete();
                     Log.d("DELETED ", " " + deleted);
                     downloadDialog.dismiss();
+                    if (!unzipped) {
+                        // A broken zip leaves no half pack, which would hide the pack from the store.
+                        Helper.deleteFolder(new File(destinationPath));
+                        return;
+                    }
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("result", themeList.get(pos).getName().replaceAll(" ", ""));
                     // The result is the space-stripped name, which matches the folder the pack was

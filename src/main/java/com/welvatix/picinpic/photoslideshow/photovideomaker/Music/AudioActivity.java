@@ -21,14 +21,14 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Music.Soundfile.CheapSoundFile;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ import wa.AudioPlayer;
  * filepath and may preview it through AudioPlayer. The add card passes filepath on to
  * CropAudioActivity.
  */
-public class AudioActivity extends g_2 implements OnlineMusicFragment.onClickAudio3, Fragment_selectAudio.onClickAudio, Fragment_FileselectAudio.onClickAudio2, WaveformView.WaveformListener {
+public class AudioActivity extends AppCompatActivity implements OnlineMusicFragment.onClickAudio3, Fragment_selectAudio.onClickAudio, Fragment_FileselectAudio.onClickAudio2, WaveformView.WaveformListener {
     public static MediaPlayer mp = null;
     public CardView card_add_music;
     public Context context;
@@ -101,7 +101,7 @@ public class AudioActivity extends g_2 implements OnlineMusicFragment.onClickAud
      * The constructor creates all three fragments and stores them in the activity's fields. Those
      * fields are only non-null once the adapter has been built in onCreate.
      */
-    public class Pager extends q {
+    public class Pager extends FragmentPagerAdapter {
         public int tabCount;
 
         public Pager(FragmentManager fm, int tabCount) {
@@ -299,9 +299,9 @@ public class AudioActivity extends g_2 implements OnlineMusicFragment.onClickAud
     @Override
     public void onBackPressed() {
 
-        // While page 1 is showing, back is handed to fragment_fileselectAudio and this activity
+        // While page 2 is showing, back is handed to fragment_fileselectAudio and this activity
         // stays open.
-        if (this.viewPager.getCurrentItem() == 1) {
+        if (this.viewPager.getCurrentItem() == 2) {
             if (fragment_fileselectAudio != null) {
                 this.fragment_fileselectAudio.method_breckpressed_audio();
                 return;

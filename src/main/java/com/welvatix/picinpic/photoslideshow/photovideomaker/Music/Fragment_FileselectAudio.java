@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
 import java.io.File;
@@ -120,8 +120,9 @@ public class Fragment_FileselectAudio extends Fragment {
     }
 
     /**
-     * Goes up one folder level. At the storage root (with or without a doubled leading slash), or
-     * with no current path, it finishes the activity instead with "result" = false.
+     * Goes up one folder level. At the storage root (with or without a doubled leading slash or
+     * the trailing slash), or with no current path, it finishes the activity instead with
+     * "result" = false.
      */
     public void method_breckpressed_audio() {
         if (this.pathItem != null) {
@@ -131,7 +132,7 @@ public class Fragment_FileselectAudio extends Fragment {
             int lastIndexOf = this.pathItem.lastIndexOf(str3);
             try {
                 String str4 = this.pathItem.substring(0, lastIndexOf);
-                if (this.pathItem.equalsIgnoreCase("/storage/emulated/0/")) {
+                if (this.pathItem.equalsIgnoreCase("/storage/emulated/0/") || this.pathItem.equalsIgnoreCase("/storage/emulated/0")) {
                     if (getActivity() != null) {
                         Intent intent = new Intent();
                         intent.putExtra("result", false);
@@ -227,7 +228,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
             }
 
-            mlist.setLayoutManager(new LinearLayoutManager(1));
+            mlist.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             mlist.setAdapter(new Directory_adapter(context,listItem));
 
             str.replace("/storage/emulated/0", "root");
@@ -267,7 +268,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
             Log.d("===>>>>>",""+stringArrayList);
 
-            ll_listview_top.setLayoutManager(new LinearLayoutManager(0));
+            ll_listview_top.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             ll_listview_top.setAdapter(new Top_adapter(context,stringArrayList));
 
         } catch (Exception e1) {
@@ -279,7 +280,7 @@ public class Fragment_FileselectAudio extends Fragment {
      * Shows one row per FileItem with a folder icon or a play icon. Tapping a folder descends into
      * it; tapping a file sends its path to the callback.
      */
-    public class Directory_adapter extends RecyclerView.e_2<Directory_adapter.MyViewHolder> {
+    public class Directory_adapter extends RecyclerView.Adapter<Directory_adapter.MyViewHolder> {
         public Context mcontext;
         public int pos_old;
         public boolean flage_set = false;
@@ -300,13 +301,13 @@ public class Fragment_FileselectAudio extends Fragment {
             myViewHolder.txt_name_folderr.setText(fileItem.getName());
             if (fileItem.isDirectory()) {
                 try {
-                    a_2.g(Directory_adapter.this.mcontext).b(R.drawable.floder).u(myViewHolder.img_folderr);
+                    Glide.with(Directory_adapter.this.mcontext).load(R.drawable.floder).into(myViewHolder.img_folderr);
                 } catch (Exception unused) {
                 }
             } else if (fileItem.isFile()) {
                 try {
 
-                    a_2.g(Directory_adapter.this.mcontext).b(R.drawable.ic_sb_play_circle).u(myViewHolder.img_folderr);
+                    Glide.with(Directory_adapter.this.mcontext).load(R.drawable.ic_sb_play_circle).into(myViewHolder.img_folderr);
                 } catch (Exception unused2) {
                 }
             }
@@ -338,7 +339,7 @@ public class Fragment_FileselectAudio extends Fragment {
             return this.arrayList.size();
         }
 
-        public class MyViewHolder extends RecyclerView.b0_2 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView txt_name_folderr;
             public ImageView img_folderr;
 
@@ -358,7 +359,7 @@ public class Fragment_FileselectAudio extends Fragment {
     /**
      * The breadcrumb row. Tapping an entry lists that entry's path directly.
      */
-    public class Top_adapter extends RecyclerView.e_2<Top_adapter.MyViewHolder> {
+    public class Top_adapter extends RecyclerView.Adapter<Top_adapter.MyViewHolder> {
         public Context mcontext;
         private ArrayList<Model_top_data> arrayList;
 
@@ -391,7 +392,7 @@ public class Fragment_FileselectAudio extends Fragment {
             return this.arrayList.size();
         }
 
-        public class MyViewHolder extends RecyclerView.b0_2 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView tv_top;
 
             public MyViewHolder(View view) {

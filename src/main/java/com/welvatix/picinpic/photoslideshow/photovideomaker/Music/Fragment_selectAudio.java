@@ -25,16 +25,15 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
-import w1.a_2;
-
-import x1.b_2;
-import x1.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Lists .mp3 entries from the external audio MediaStore and reports taps through onClickAudio.
  */
 @SuppressLint("ValidFragment")
-public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
+public class Fragment_selectAudio extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView gridView;
 
     public onClickAudio onClickAudio1;
@@ -47,7 +46,7 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
          */
         public void onclick(String path, int pos , int type);
     }
-    public class GridAdapter extends RecyclerView.e_2<GridAdapter.MyViewHolder> {
+    public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHolder> {
         public int pos_old = 0;
         private ArrayList<ModelMusicList> arrayList;
 
@@ -127,7 +126,7 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
 
         }
 
-        public class MyViewHolder extends RecyclerView.b0_2 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout banner_container;
             public TextView txtNoSpace;
             public LinearLayout rl_main;
@@ -178,8 +177,8 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
     /**
      * No projection or filter is passed; the .mp3 filtering happens in onLoadFinished.
      */
-    public c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
-        return new b_2(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        return new CursorLoader(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     }
 
     /**
@@ -187,7 +186,7 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
      * any path containing "temp.mp3". A failing row is skipped, not the whole load.
      */
     @SuppressLint({"Range"})
-    public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         this.getvideo_list = new ArrayList<>();
         try {
             cursor.moveToFirst();
@@ -206,19 +205,16 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
-            ArrayList<ModelMusicList> arrayList = new ArrayList<>();
-            getvideo_list.clear();
-            getvideo_list.addAll(arrayList);
             GridAdapter gridAdapter = new GridAdapter(getvideo_list);
-            gridView.setLayoutManager(new LinearLayoutManager(1));
-            gridView.setAdapter((RecyclerView.e_2) gridAdapter);
+            gridView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+            gridView.setAdapter(gridAdapter);
             return;
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
-    public void onLoaderReset(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -228,7 +224,7 @@ public class Fragment_selectAudio extends Fragment implements a_2.a_3<Cursor> {
         context=getActivity();
 
         this.gridView = (RecyclerView) inflate.findViewById(R.id.gridview);
-        getLoaderManager().b(15, this);
+        getLoaderManager().initLoader(15, null, this);
         return inflate;
     }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.AdsGlobalClassEveryTime;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.BuildConfig;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.MyPreferenceManager;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.interfaceapp.NativeAdListener;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.OnlineMusic;
@@ -47,17 +48,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.DefaultRetryPolicy;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import helper.AdHelper;
-
-import network.NetworkChecker;
 
 public class OnlineMusicFragment extends Fragment {
     public Activity context;
@@ -77,7 +76,7 @@ public class OnlineMusicFragment extends Fragment {
 
     private void getSongs() {
         final RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(1, "http://music.example/Get_Music",
+        StringRequest stringRequest = new StringRequest(1, BuildConfig.MAIN_BASE_URL + "Get_Music",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -119,7 +118,7 @@ public class OnlineMusicFragment extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
 
     }
@@ -168,7 +167,7 @@ public class OnlineMusicFragment extends Fragment {
 
         Activity activity = getActivity();
         this.context = activity;
-        if (Utils.checkIsCallAPI(Utils.getMusicResDate(activity)) && NetworkChecker.isConnected(context)) {
+        if (Utils.checkIsCallAPI(Utils.getMusicResDate(activity)) && Utils.isOnline(context)) {
             getSongs();
         } else {
 

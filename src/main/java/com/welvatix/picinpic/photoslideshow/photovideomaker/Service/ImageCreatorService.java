@@ -14,7 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.ProgressActivity;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.FinalMaskBitmap3D;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.ScalingUtilities;
@@ -257,7 +257,7 @@ public class ImageCreatorService extends IntentService {
             currentItem = finalI + 1;
 
         }
-        a_2.d(this).b();
+        Glide.get(this).clearDiskCache();
 
         // Set before the next step, so anything polling it knows frame generation has ended,
         // whether it finished or was stopped.
@@ -319,7 +319,7 @@ public class ImageCreatorService extends IntentService {
         selectedTheme = intent.getStringExtra(EXTRA_SELECTED_THEME);
         arrayList = application.getSelectedImages();
         application.initArray();
-        a_2.d(this).b();
+        Glide.get(this).clearDiskCache();
         width = getResources().getDisplayMetrics().widthPixels;
         height = getResources().getDisplayMetrics().heightPixels;
         if (MyApplication.isStartVideoCreateService) {

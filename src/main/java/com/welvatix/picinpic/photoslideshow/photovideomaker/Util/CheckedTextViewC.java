@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import m.g_2;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-public class CheckedTextViewC extends g_2 {
+public class CheckedTextViewC extends AppCompatCheckedTextView {
     public CheckedTextViewC(Context context) {
         super(context);
     }

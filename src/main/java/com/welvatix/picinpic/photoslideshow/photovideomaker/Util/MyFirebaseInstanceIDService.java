@@ -20,7 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.SplashActivity;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,10 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Receives data messages and posts one of four custom notification layouts, chosen by the "type"
@@ -83,14 +82,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder2 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder2.notification.icon = R.drawable.ic_notification;
-            builder2.setStyle(new NotificationStyle());
-            builder2.notification.contentView = smallView;
-            builder2.bigContentView = bigView;
-            builder2.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder2.setSmallIcon(R.drawable.ic_notification);
+            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder2.setContent(smallView);
+            builder2.setCustomBigContentView(bigView);
+            builder2.setContentIntent(pendingIntent);
             builder2.setAutoCancel(true);
-            builder2.color = ColorResolver.resolve(getApplicationContext(), R.color.black);
+            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             Notification notification2 = builder2.build();
             // Vibration failures (for example a missing VIBRATE permission) are swallowed so the
             // notification is still posted.
@@ -125,12 +124,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder3 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder3.notification.icon = R.drawable.ic_notification;
-            builder3.setStyle(new NotificationStyle());
-            builder3.notification.contentView = smallView2;
-            builder3.bigContentView = bigView2;
-            builder3.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder3.setSmallIcon(R.drawable.ic_notification);
+            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder3.setContent(smallView2);
+            builder3.setCustomBigContentView(bigView2);
+            builder3.setContentIntent(pendingIntent);
             builder3.setAutoCancel(true);
             Notification notification3 = builder3.build();
             try {
@@ -167,14 +166,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder2 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder2.notification.icon = R.drawable.ic_notification;
-            builder2.setStyle(new NotificationStyle());
-            builder2.bigContentView = bigView;
-            builder2.notification.contentView = smallView;
-            builder2.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder2.setSmallIcon(R.drawable.ic_notification);
+            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder2.setCustomBigContentView(bigView);
+            builder2.setContent(smallView);
+            builder2.setContentIntent(pendingIntent);
             builder2.setAutoCancel(true);
-            builder2.color = ColorResolver.resolve(getApplicationContext(), R.color.black);
+            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             Notification notification2 = builder2.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
@@ -200,12 +199,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder3 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder3.notification.icon = R.drawable.ic_notification;
-            builder3.setStyle(new NotificationStyle());
-            builder3.bigContentView = bigView2;
-            builder3.notification.contentView = smallView2;
-            builder3.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder3.setSmallIcon(R.drawable.ic_notification);
+            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder3.setCustomBigContentView(bigView2);
+            builder3.setContent(smallView2);
+            builder3.setContentIntent(pendingIntent);
             builder3.setAutoCancel(true);
             Notification notification3 = builder3.build();
             try {
@@ -242,14 +241,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder2 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder2.notification.icon = R.drawable.ic_notification;
-            builder2.setStyle(new NotificationStyle());
-            builder2.bigContentView = bigView;
-            builder2.notification.contentView = smallView;
-            builder2.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder2.setSmallIcon(R.drawable.ic_notification);
+            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder2.setCustomBigContentView(bigView);
+            builder2.setContent(smallView);
+            builder2.setContentIntent(pendingIntent);
             builder2.setAutoCancel(true);
-            builder2.color = ColorResolver.resolve(getApplicationContext(), R.color.black);
+            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             Notification notification2 = builder2.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
@@ -274,12 +273,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationBuilder builder3 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder3.notification.icon = R.drawable.ic_notification;
-            builder3.setStyle(new NotificationStyle());
-            builder3.bigContentView = bigView2;
-            builder3.notification.contentView = smallView2;
-            builder3.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder3.setSmallIcon(R.drawable.ic_notification);
+            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder3.setCustomBigContentView(bigView2);
+            builder3.setContent(smallView2);
+            builder3.setContentIntent(pendingIntent);
             builder3.setAutoCancel(true);
             Notification notification3 = builder3.build();
             try {
@@ -323,13 +322,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             smallView.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
             // The image view is hidden (8 is View.GONE), so the text uses the full width.
             smallView.setViewVisibility(R.id.imageView2, 8);
-            NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-            builder.notification.icon = R.drawable.ic_notification;
-            builder.setStyle(new NotificationStyle());
-            builder.notification.contentView = smallView;
-            builder.contentIntent = pendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setContent(smallView);
+            builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
-            builder.color = ColorResolver.resolve(getApplicationContext(), R.color.black);
+            builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
             Notification notification2 = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
@@ -354,11 +353,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         smallView2.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
         smallView2.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
         smallView2.setViewVisibility(R.id.imageView2, 8);
-        NotificationBuilder builder2 = new NotificationBuilder(getApplicationContext(), getString(R.string.app_name));
-        builder2.notification.icon = R.drawable.ic_notification;
-        builder2.setStyle(new NotificationStyle());
-        builder2.notification.contentView = smallView2;
-        builder2.contentIntent = pendingIntent;
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+        builder2.setSmallIcon(R.drawable.ic_notification);
+        builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder2.setContent(smallView2);
+        builder2.setContentIntent(pendingIntent);
         builder2.setAutoCancel(true);
         Notification notification3 = builder2.build();
         try {

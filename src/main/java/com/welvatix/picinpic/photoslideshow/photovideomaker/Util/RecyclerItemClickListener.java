@@ -39,7 +39,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // over empty space between rows find no child and are dropped.
                 View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (childView != null && mListener != null) {
-                    mListener.onItemLongClick(childView, recyclerView.J(childView));
+                    mListener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
         });
@@ -49,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
         View childView = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (childView != null && mListener != null && mGestureDetector.onTouchEvent(motionEvent)) {
-            mListener.onItemClick(childView, view.J(childView));
+            mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the RecyclerView keeps scrolling and children still get their own
         // touches. As a result, onTouchEvent below is never called.

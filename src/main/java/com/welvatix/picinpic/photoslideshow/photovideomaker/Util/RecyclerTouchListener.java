@@ -36,7 +36,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent motionEvent) {
                 View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (childView != null && clickListener != null) {
-                    clickListener.onLongClick(childView, recyclerView.J(childView));
+                    clickListener.onLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
         });
@@ -48,7 +48,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // onClick fires only when a child lies under the touch, a listener is set, and the
         // detector reports a single tap.
         if (!(child == null || this.clickListener == null || !this.gestureDetector.onTouchEvent(e))) {
-            this.clickListener.onClick(child, rv.J(child));
+            this.clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }
         // Returning false leaves scrolling and child touch handling to the RecyclerView.
         return false;

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
@@ -73,7 +73,7 @@ public class StickerStoreActivityTest {
     @Test
     public void downloadsAServedPackIntoItsFolderAndListsItNoMore() throws Exception {
         StickerStoreActivity store = openStore();
-        assertEquals(Arrays.asList("LovePack", "PartyTime"), shownPacks(store));
+        assertEquals(Arrays.asList("Love Pack", "Party Time"), shownPacks(store));
 
         download(store, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
@@ -82,7 +82,7 @@ public class StickerStoreActivityTest {
         Arrays.sort(unpacked);
         assertEquals(Arrays.asList("sticker1.png", "sticker2.png", "sticker3.png", "thumb.png"), Arrays.asList(unpacked));
 
-        assertEquals(Arrays.asList("PartyTime"), shownPacks(openStore()));
+        assertEquals(Arrays.asList("Party Time"), shownPacks(openStore()));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class StickerStoreActivityTest {
         File cut = File.createTempFile("LovePack", ".zip");
         // ends inside the third sticker: the first two would unpack
         Files.write(cut.toPath(), Arrays.copyOf(zip, 500));
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).edit()
                 .putString("StickerDate", new SimpleDateFormat("yyyy/MM/dd").format(new Date()))
                 .putString("StickerResponse", "{\"flag\":true,\"data\":[{\"title\":\"Love Pack\",\"thumbnail\":\"\",\"assets\":\""
@@ -107,7 +107,7 @@ public class StickerStoreActivityTest {
 
     @Test
     public void withNoCachedListAndNoNetworkShowsNoData() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).clearAllNetworks();

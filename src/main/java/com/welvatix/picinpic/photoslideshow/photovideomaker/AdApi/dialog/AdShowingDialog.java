@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
-import html.HtmlUtil;
+import android.text.Html;
 
 /**
  * Plain dialog that shows a single message. The message is read only in onCreate, so it is fixed
@@ -45,10 +45,10 @@ public final class AdShowingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_loading_dialog);
-        // On API 24 and above the message goes through HtmlUtil.fromHtml, so markup like
+        // On API 24 and above the message goes through Html.fromHtml, so markup like
         // "<b>Wait</b>" renders as bold. Below that it is set raw, and tags show as literal text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ((TextView) (findViewById(R.id.tvMessage))).setText(HtmlUtil.fromHtml(this.message));
+            ((TextView) (findViewById(R.id.tvMessage))).setText(Html.fromHtml(this.message, Html.FROM_HTML_MODE_LEGACY));
         } else {
             ((TextView) (findViewById(R.id.tvMessage))).setText((this.message));
         }

@@ -1,0 +1,137 @@
+package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreationActivityTest {
+
+    /** A short video made with ffmpeg in the output folder, last modified at the given time. */
+    static File video(String name, long modified) throws Exception {
+        File file = new File(MyApplication.OUTPUT_DIRECTORY, name);
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "color=c=blue:s=32x32:d=0.2", "-pix_fmt", "yuv420p", file.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        assertTrue(file.setLastModified(modified));
+        return file;
+    }
+
+    static CreationActivity open() {
+        return Robolectric.buildActivity(CreationActivity.class).setup().get();
+    }
+
+    /** Names the grid shows, row by row (the ad placeholder row shows none). */
+    static List<String> shown(CreationActivity creation) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < creation.gridView.getChildCount(); i++) {
+            names.add(((TextView) creation.gridView.getChildAt(i).findViewById(R.id.tv_filename)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Touches a grid row and lifts the finger after holdMs. */
+    static void press(RecyclerView grid, int row, long holdMs) {
+        View child = grid.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void listsVideosNewestFirstOrSaysNone() throws Exception {
+        CreationActivity empty = open();
+        assertEquals(View.VISIBLE, empty.tv_no_data.getVisibility());
+        assertEquals(View.GONE, empty.gridView.getVisibility());
+
+        long now = System.currentTimeMillis();
+        video("PIP_Video_old.mp4", now - 60000);
+        video("PIP_Video_new.mp4", now);
+        CreationActivity creation = open();
+        assertEquals(View.GONE, creation.tv_no_data.getVisibility());
+        assertEquals(List.of("PIP_Video_new.mp4", "PIP_Video_old.mp4", ""), shown(creation));
+        assertTrue(((TextView) creation.gridView.getChildAt(0).findViewById(R.id.tv_filesize)).getText().toString().endsWith("KB"));
+    }
+
+    @Test
+    public void tapsOpenThePlayerFromCreations() throws Exception {
+        File clip = video("PIP_Video_a.mp4", System.currentTimeMillis());
+        CreationActivity creation = open();
+        ShadowActivity shadow = shadowOf(creation);
+        // the first tap opens directly, the second after the interstitial stand-in's close callback
+        for (int tap = 0; tap < 2; tap++) {
+            press(creation.gridView, 0, 50);
+            Intent play = shadow.getNextStartedActivity();
+            assertEquals("tap " + tap, PlayActivity.class.getName(), play == null ? null : play.getComponent().getClassName());
+            assertEquals(clip.getAbsolutePath(), play.getStringExtra("path"));
+            assertTrue(play.getBooleanExtra("craetion", false));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a later tap, not a double tap
+        }
+    }
+
+    @Test
+    public void deletesTheSelectedVideoOnly() throws Exception {
+        long now = System.currentTimeMillis();
+        File keep = video("PIP_Video_keep.mp4", now - 60000);
+        File gone = video("PIP_Video_gone.mp4", now);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).folder = MyApplication.OUTPUT_DIRECTORY;
+        CreationActivity creation = open();
+
+        press(creation.gridView, 0, 1500);
+        assertEquals(View.VISIBLE, creation.btndelete.getVisibility());
+        assertEquals(View.VISIBLE, creation.gridView.getChildAt(0).findViewById(R.id.ll_select).getVisibility());
+        assertEquals(View.GONE, creation.gridView.getChildAt(1).findViewById(R.id.ll_select).getVisibility());
+        creation.btndelete.performClick();
+
+        // API 30+: the system's delete prompt; the user confirms and the media store deletes the files
+        ShadowActivity.IntentSenderRequest request = shadowOf(creation).getLastIntentSenderRequest();
+        request.send();
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStoreProvider.ACTION_DELETE_REQUEST, prompt.getAction());
+        ClipData uris = prompt.getClipData();
+        for (int i = 0; i < uris.getItemCount(); i++) {
+            creation.getContentResolver().delete(uris.getItemAt(i).getUri(), null, null);
+        }
+        creation.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertFalse(gone.exists());
+        assertTrue(keep.exists());
+        assertEquals(List.of("PIP_Video_keep.mp4", ""), shown(creation));
+    }
+}

@@ -1,0 +1,209 @@
+package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.FinalMaskBitmap3D;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Service.ImageCreatorService;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Sticker.ClgSingleFingerView;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Text.TextnewActivity;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Constant;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Helper;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class EditVideoActivityTest {
+    private MyApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Utils.clgstickerviewsList.clear();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            File file = new File(app.getCacheDir(), "pic" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageData data = new ImageData();
+            data.imagePath = file.getAbsolutePath();
+            app.addSelectedImage(data);
+        }
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the frame service the editor started, as the device would, until all frames exist. */
+    private void runFrameService() {
+        Intent[] started = new Intent[1];
+        AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(ImageCreatorService.class.getName()), 10000);
+        app.videoImages.clear();
+        Robolectric.buildService(ImageCreatorService.class, started[0]).create().startCommand(0, 1);
+        int frames = 2 * (FinalMaskBitmap3D.ANIMATED_FRAME + 8);
+        AppRun.waitFor(() -> app.videoImages.size() == frames && ImageCreatorService.isImageComplate, 60000);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void previewShowsGeneratedFramesAndPlayPausesThem() {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
+        runFrameService();
+        // Theme music and playback start 4 s after the reset.
+        AppRun.waitFor(() -> EditVideoActivity.flLoader.getVisibility() == View.GONE
+                && EditVideoActivity.ivframe.getDrawable() instanceof BitmapDrawable, 20000);
+        Bitmap shown = ((BitmapDrawable) EditVideoActivity.ivframe.getDrawable()).getBitmap();
+        assertEquals(Constant.VIDEO_WIDTH, shown.getWidth());
+        assertEquals(Constant.VIDEO_WIDTH, shown.getHeight());
+
+        SeekBar seekBar = editor.findViewById(R.id.sbPlayTime);
+        int before = seekBar.getProgress();
+        AppRun.waitFor(() -> seekBar.getProgress() > before + 5, 5000);
+
+        editor.play(editor.ivplay);
+        idle(200);
+        int paused = seekBar.getProgress();
+        idle(1000);
+        assertEquals(paused, seekBar.getProgress());
+
+        editor.play(editor.ivplay);
+        AppRun.waitFor(() -> seekBar.getProgress() > paused, 5000);
+    }
+
+    @Test
+    public void framePickSetsMaskAndRegeneratesFramesInItsWindow() {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        runFrameService();
+        idle(100);
+
+        View item = editor.rcvframe.findViewHolderForAdapterPosition(3).itemView;
+        tap(editor.rcvframe, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+        AppRun.waitFor(() -> MyApplication.selectedMask == 3, 5000);
+        assertEquals(3, EditVideoActivity.framePos);
+
+        runFrameService();
+        int w = Constant.VIDEO_WIDTH;
+        assertEquals((int) (w * 0.35), Helper.width);
+        Bitmap frame = BitmapFactory.decodeFile(app.videoImages.get(app.videoImages.size() - 1));
+        assertEquals(0, Color.alpha(frame.getPixel(2, 2)));
+        assertEquals(255, Color.alpha(frame.getPixel((int) (w * 0.412), (int) (w * 0.598))));
+    }
+
+    @Test
+    public void durationPickSetsSecondsForExport() {
+        app.isFromPro = true;
+        app.setSecond(1f); // left by an earlier project
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        assertEquals(2.5f, app.getSecond(), 0f);
+
+        editor.durationLL.performClick();
+        idle(100);
+        RecyclerView durations = editor.findViewById(R.id.rvDuration);
+        durations.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.text1_chechk).performClick();
+        assertEquals(4f, app.getSecond(), 0f);
+        assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
+        runFrameService();
+    }
+
+    @Test
+    public void stickerAndTextLandInContainerAndStickerDrags() {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        editor.stickerLL.performClick();
+        idle(100);
+        editor.rvselect.getChildAt(0).performClick();
+        assertEquals(1, editor.llContainer.getChildCount());
+        ClgSingleFingerView sticker = (ClgSingleFingerView) editor.llContainer.getChildAt(0);
+        idle(100);
+
+        ImageView image = (ImageView) ((ViewGroup) sticker.getChildAt(0)).getChildAt(0);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) image.getLayoutParams();
+        int left = lp.leftMargin, top = lp.topMargin;
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        assertEquals(left + 30, lp.leftMargin);
+        assertEquals(top + 20, lp.topMargin);
+
+        editor.textLL.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(5555, request.requestCode);
+        TextnewActivity text = (TextnewActivity) AppRun.start(request.intent);
+        ((EditText) text.findViewById(R.id.etText)).setText("Hello");
+        text.findViewById(R.id.tvDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
+
+        assertEquals(2, editor.llContainer.getChildCount());
+        ClgSingleFingerView textSticker = (ClgSingleFingerView) editor.llContainer.getChildAt(1);
+        ImageView textImage = (ImageView) ((ViewGroup) textSticker.getChildAt(0)).getChildAt(0);
+        assertSame(TextnewActivity.bmap_text_new, ((BitmapDrawable) textImage.getDrawable()).getBitmap());
+        assertNotEquals(0, opaquePixels(TextnewActivity.bmap_text_new));
+    }
+
+    private static int opaquePixels(Bitmap bitmap) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 128) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
