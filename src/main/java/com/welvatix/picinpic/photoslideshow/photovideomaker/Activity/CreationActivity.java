@@ -37,9 +37,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 
 public class CreationActivity extends AppCompatActivity {
 
@@ -56,6 +58,7 @@ public class CreationActivity extends AppCompatActivity {
     public int adCounter = 0;
     private ArrayList<Uri> list = new ArrayList<>();
     public AdsGlobalClassEveryTime admobObjEvery = null;
+    private RecyclerItemClickListener itemClickListener;
 
     public LinearLayout tv_no_data;
 
@@ -144,7 +147,8 @@ public class CreationActivity extends AppCompatActivity {
             gridView.setLayoutManager(gridLayoutManager);
             gridView.setAdapter(customListAdapter);
 
-            gridView.addOnItemTouchListener(new RecyclerItemClickListener(CreationActivity.this, gridView,
+            // added once: a reload after a delete must not stack a second listener
+            if (itemClickListener == null) gridView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(CreationActivity.this, gridView,
                     new RecyclerItemClickListener.OnItemClickListener() {
 
                         @Override
@@ -405,6 +409,8 @@ public class CreationActivity extends AppCompatActivity {
         if (requestCode == 1020 && resultCode == RESULT_OK) {
             multiselect_list = new ArrayList<>();
             getDataANDSetData();
+            btndelete.setVisibility(View.GONE);
+            btncancel.setVisibility(View.GONE);
         }
     }
 
@@ -503,17 +509,18 @@ public class CreationActivity extends AppCompatActivity {
                 btndelete.setVisibility(View.GONE);
                 btncancel.setVisibility(View.GONE);
 
-                // Each tap flips DESelect. The first tap removes every row from the selection, and
-                // the next tap adds every row back, ad rows included. Both buttons are hidden
-                // either way.
+                // Each tap flips DESelect. The first tap removes every row from the selection and
+                // ends selection mode, and the next tap adds every video row back. Both buttons
+                // are hidden either way.
                 if (DESelect) {
                     isMultiSelect = true;
-                    multiselect_list.addAll(modelclasses);
+                    for (modelclass model : modelclasses) if (model.type.equals("video")) multiselect_list.add(model);
                     DESelect = false;
                 } else {
                     DESelect = true;
                     isMultiSelect = false;
                     multiselect_list.removeAll(modelclasses);
+                    is_select_long = false;
                 }
 
                 if (modelclasses.size() != 0) {
@@ -536,12 +543,13 @@ public class CreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Rounds to at most two decimals: 1.234 becomes 1.23 and 2.0 stays 2.0. DecimalFormat uses the
-     * default locale's separators. When the formatted text cannot be parsed back, 1 is returned.
+     * Rounds to at most two decimals: 1.234 becomes 1.23 and 2.0 stays 2.0. DecimalFormat uses a
+     * '.' separator, which Double.valueOf reads back. When the formatted text cannot be parsed back,
+     * 1 is returned.
      */
     public double roundTwoDecimals(double d) {
         try {
-            DecimalFormat twoDForm = new DecimalFormat("#.##");
+            DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.valueOf(twoDForm.format(d));
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();

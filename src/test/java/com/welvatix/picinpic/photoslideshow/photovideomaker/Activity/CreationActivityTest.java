@@ -2,6 +2,7 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -133,5 +136,56 @@ public class CreationActivityTest {
         assertFalse(gone.exists());
         assertTrue(keep.exists());
         assertEquals(List.of("PIP_Video_keep.mp4", ""), shown(creation));
+        assertEquals(View.GONE, creation.btndelete.getVisibility());
+        // after the reload a tap opens the player once
+        shadowOf(creation).clearNextStartedActivities();
+        press(creation.gridView, 0, 50);
+        assertEquals(keep.getAbsolutePath(), shadowOf(creation).getNextStartedActivity().getStringExtra("path"));
+        assertNull(shadowOf(creation).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelAndBackLeaveTheSelection() throws Exception {
+        long now = System.currentTimeMillis();
+        video("PIP_Video_1.mp4", now - 60000);
+        video("PIP_Video_2.mp4", now);
+        CreationActivity creation = open();
+        press(creation.gridView, 0, 1500);
+        creation.btncancel.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, creation.btndelete.getVisibility());
+        assertEquals(View.GONE, creation.gridView.getChildAt(0).findViewById(R.id.ll_select).getVisibility());
+        press(creation.gridView, 1, 50);
+        assertEquals(PlayActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
+
+        // the next cancel selects every video
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        press(creation.gridView, 0, 1500);
+        creation.btncancel.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int row = 0; row < 2; row++) {
+            assertEquals(View.VISIBLE, creation.gridView.getChildAt(row).findViewById(R.id.ll_select).getVisibility());
+        }
+
+        creation.onBackPressed();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, creation.gridView.getChildAt(0).findViewById(R.id.ll_select).getVisibility());
+        assertFalse(creation.isFinishing());
+        creation.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(creation.isFinishing());
+    }
+
+    @Test
+    public void fileSizeReadsTheSameInEveryLocale() throws Exception {
+        File file = new File(MyApplication.OUTPUT_DIRECTORY, "PIP_Video_size.mp4");
+        Files.write(file.toPath(), new byte[1536]);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.5KB", open().getFileSize(file));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

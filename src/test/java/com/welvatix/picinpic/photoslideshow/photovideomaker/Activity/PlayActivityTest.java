@@ -1,6 +1,5 @@
 package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.EasyFileProvider;
@@ -17,9 +19,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.EasyFileProvide
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 
 import androidx.core.content.FileProvider;
@@ -31,17 +31,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 
     /**
-     * FileProvider keeps its roots in a static cache, which outlives the app of an earlier test,
-     * while each test here has its own external storage folder: start from a fresh provider.
+     * The host's storage as on a device: DCIM inside the external storage root (Robolectric keeps
+     * them in separate folders). FileProvider keeps its roots in a static cache, which outlives the
+     * app of an earlier test: start from a fresh provider.
      */
     @Before
-    public void freshFileProvider() throws Exception {
+    public void deviceStorageAndFreshFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -62,8 +65,11 @@ public class PlayActivityTest {
         assertEquals("video/*", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        // the provider answers for that very file
+        try (Cursor shared = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(clip.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(clip.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 

@@ -7,33 +7,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class StickerStoreActivityTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -57,10 +70,17 @@ public class StickerStoreActivityTest {
         return names;
     }
 
-    static StickerStoreActivity openStore() throws InterruptedException {
-        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+    static StickerStoreActivity showStore(StickerStoreActivity store) throws InterruptedException {
         waitFor(() -> store.storeRecyclerview.getChildCount() > 0);
         return store;
+    }
+
+    /** The editor's "more stickers" button; returns the store it opens (request 444). */
+    static ShadowActivity.IntentForResult tapMoreStickers(EditVideoActivity editor) {
+        editor.stickerMore.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(444, request.requestCode);
+        return request;
     }
 
     /** Taps a row and confirms; waits for the download task to end. */
@@ -71,18 +91,44 @@ public class StickerStoreActivityTest {
     }
 
     @Test
-    public void downloadsAServedPackIntoItsFolderAndListsItNoMore() throws Exception {
-        StickerStoreActivity store = openStore();
+    public void editorGetsADownloadedPackAndTheStoreListsItNoMore() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            File file = new File(app.getCacheDir(), color + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageData data = new ImageData();
+            data.imagePath = file.getAbsolutePath();
+            app.addSelectedImage(data);
+        }
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        editor.stickerLL.performClick();
+
+        ShadowActivity.IntentForResult request = tapMoreStickers(editor);
+        StickerStoreActivity store = showStore(Robolectric.buildActivity(StickerStoreActivity.class, request.intent).setup().get());
         assertEquals(Arrays.asList("Love Pack", "Party Time"), shownPacks(store));
 
         download(store, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
         assertEquals("LovePack", shadowOf(store).getResultIntent().getStringExtra("result"));
-        String[] unpacked = new File(store.getFilesDir(), "Sticker/LovePack").list();
+        File pack = new File(store.getFilesDir(), "Sticker/LovePack");
+        String[] unpacked = pack.list();
         Arrays.sort(unpacked);
         assertEquals(Arrays.asList("sticker1.png", "sticker2.png", "sticker3.png", "thumb.png"), Arrays.asList(unpacked));
 
-        assertEquals(Arrays.asList("Party Time"), shownPacks(openStore()));
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        List<String> shown = new ArrayList<>(editor.stickerArrayList);
+        Collections.sort(shown);
+        assertEquals(Arrays.asList(new File(pack, "sticker1.png").getPath(), new File(pack, "sticker2.png").getPath(),
+                new File(pack, "sticker3.png").getPath()), shown);
+        assertEquals(3, editor.rvselect.getChildCount());
+
+        StickerStoreActivity again = showStore(Robolectric.buildActivity(StickerStoreActivity.class, tapMoreStickers(editor).intent).setup().get());
+        assertEquals(Arrays.asList("Party Time"), shownPacks(again));
     }
 
     @Test
@@ -98,7 +144,7 @@ public class StickerStoreActivityTest {
                         + cut.toURI() + "\",\"assets_size\":" + zip.length + "}]}")
                 .commit();
 
-        StickerStoreActivity store = openStore();
+        StickerStoreActivity store = showStore(Robolectric.buildActivity(StickerStoreActivity.class).setup().get());
         download(store, 0);
 
         assertFalse(new File(store.getFilesDir(), "Sticker/LovePack").exists());
