@@ -2,11 +2,13 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,11 +24,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.FinalMaskBitmap3D;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Music.AudioActivity;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Music.MusicData;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Service.ImageCreatorService;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -100,29 +106,53 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void previewShowsGeneratedFramesAndPlayPausesThem() {
+    public void previewShowsFramesAndScrubsPlaysAndPauses() {
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
         assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
+        Bitmap background = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
+        assertEquals(Constant.VIDEO_WIDTH, background.getWidth());
+        assertEquals(Color.RED, background.getPixel(Constant.VIDEO_WIDTH / 2, Constant.VIDEO_WIDTH / 2));
         runFrameService();
         // Theme music and playback start 4 s after the reset.
-        AppRun.waitFor(() -> EditVideoActivity.flLoader.getVisibility() == View.GONE
-                && EditVideoActivity.ivframe.getDrawable() instanceof BitmapDrawable, 20000);
-        Bitmap shown = ((BitmapDrawable) EditVideoActivity.ivframe.getDrawable()).getBitmap();
+        AppRun.waitFor(() -> EditVideoActivity.flLoader.getVisibility() == View.GONE && shownFrame() != null, 20000);
+        Bitmap shown = shownFrame();
         assertEquals(Constant.VIDEO_WIDTH, shown.getWidth());
         assertEquals(Constant.VIDEO_WIDTH, shown.getHeight());
 
+        // Playback starts by itself and stops at the end of the timeline: pause it if it runs.
+        ImageView play = editor.ivplay;
+        if (iconOf(play) == R.drawable.edit_pause) {
+            editor.play(play);
+        }
+        assertEquals(R.drawable.edit_play, iconOf(play));
+        idle(200); // the tick already queued still runs once
+
+        // A touch on the seek bar scrubs to a fifth of the timeline and shows that frame.
         SeekBar seekBar = editor.findViewById(R.id.sbPlayTime);
-        int before = seekBar.getProgress();
-        AppRun.waitFor(() -> seekBar.getProgress() > before + 5, 5000);
-
-        editor.play(editor.ivplay);
-        idle(200);
-        int paused = seekBar.getProgress();
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 5f;
+        float y = seekBar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        int scrubbed = seekBar.getProgress();
+        assertTrue(scrubbed > 0 && scrubbed < FinalMaskBitmap3D.ANIMATED_FRAME);
+        Bitmap expected = BitmapFactory.decodeFile(app.videoImages.get(scrubbed));
+        AppRun.waitFor(() -> expected.sameAs(shownFrame()), 5000);
         idle(1000);
-        assertEquals(paused, seekBar.getProgress());
+        assertEquals(scrubbed, seekBar.getProgress());
 
-        editor.play(editor.ivplay);
-        AppRun.waitFor(() -> seekBar.getProgress() > paused, 5000);
+        editor.play(play);
+        assertEquals(R.drawable.edit_pause, iconOf(play));
+        AppRun.waitFor(() -> seekBar.getProgress() > scrubbed + 3, 5000);
+    }
+
+    private static Bitmap shownFrame() {
+        return EditVideoActivity.ivframe.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) EditVideoActivity.ivframe.getDrawable()).getBitmap() : null;
+    }
+
+    private static int iconOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -145,15 +175,25 @@ public class EditVideoActivityTest {
     }
 
     @Test
-    public void durationPickSetsSecondsForExport() {
+    public void proTabsPickThemeAndDurationAndRegenerate() {
         app.isFromPro = true;
         app.setSecond(1f); // left by an earlier project
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
         assertEquals(2.5f, app.getSecond(), 0f);
 
+        editor.themeLL.performClick();
+        idle(100);
+        RecyclerView themes = editor.findViewById(R.id.rvThemes);
+        themes.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
+        assertEquals(app.selectedTheme.toString(), app.getCurrentTheme());
+        runFrameService();
+
         editor.durationLL.performClick();
         idle(100);
         RecyclerView durations = editor.findViewById(R.id.rvDuration);
+        durations.scrollToPosition(5);
+        idle(100);
         durations.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.text1_chechk).performClick();
         assertEquals(4f, app.getSecond(), 0f);
         assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
@@ -163,12 +203,12 @@ public class EditVideoActivityTest {
     @Test
     public void stickerAndTextLandInContainerAndStickerDrags() {
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
-        editor.stickerLL.performClick();
-        idle(100);
-        editor.rvselect.getChildAt(0).performClick();
+        ClgSingleFingerView sticker = addSticker(editor);
         assertEquals(1, editor.llContainer.getChildCount());
-        ClgSingleFingerView sticker = (ClgSingleFingerView) editor.llContainer.getChildAt(0);
+        RecyclerView categories = editor.findViewById(R.id.rvcat_strickers);
+        categories.getChildAt(0).performClick(); // the unpacked "stiker" category
         idle(100);
+        assertEquals(3, editor.rvselect.getChildCount());
 
         ImageView image = (ImageView) ((ViewGroup) sticker.getChildAt(0)).getChildAt(0);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) image.getLayoutParams();
@@ -193,6 +233,10 @@ public class EditVideoActivityTest {
         ImageView textImage = (ImageView) ((ViewGroup) textSticker.getChildAt(0)).getChildAt(0);
         assertSame(TextnewActivity.bmap_text_new, ((BitmapDrawable) textImage.getDrawable()).getBitmap());
         assertNotEquals(0, opaquePixels(TextnewActivity.bmap_text_new));
+
+        ((ViewGroup) sticker.getChildAt(0)).getChildAt(1).performClick(); // its delete handle
+        assertEquals(1, editor.llContainer.getChildCount());
+        assertSame(textSticker, Utils.clgstickerviewsList.get(0).singlefview);
     }
 
     private static int opaquePixels(Bitmap bitmap) {
@@ -205,5 +249,70 @@ public class EditVideoActivityTest {
             }
         }
         return count;
+    }
+    /** Adds the first sticker of the open category, as a tap in the sticker grid does. */
+    private static ClgSingleFingerView addSticker(EditVideoActivity editor) {
+        editor.stickerLL.performClick();
+        idle(100);
+        editor.rvselect.getChildAt(0).performClick();
+        idle(100);
+        return (ClgSingleFingerView) editor.llContainer.getChildAt(editor.llContainer.getChildCount() - 1);
+    }
+
+    @Test
+    public void chosenMusicStaysThroughRegeneration() {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        editor.musicLL.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(101, request.requestCode);
+        assertEquals(AudioActivity.class.getName(), request.intent.getComponent().getClassName());
+        MusicData chosen = new MusicData(); // what the music picker leaves after a crop
+        chosen.track_data = new File(app.getCacheDir(), "song.mp3").getAbsolutePath();
+        app.setMusicData(chosen);
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        assertTrue(app.isFromSdCardAudio);
+
+        idle(6000); // the reset and, 4 s later, the playback restart
+        assertSame(chosen, app.getMusicData());
+    }
+
+    @Test
+    public void exportSavesBackgroundAndOverlayWithStickerAndOpensProgress() {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+        editor.ivoption.performClick(); // ignored while the loader shows
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        runFrameService();
+        AppRun.waitFor(() -> EditVideoActivity.flLoader.getVisibility() == View.GONE, 20000);
+        addSticker(editor);
+
+        editor.ivoption.performClick();
+        int w = Constant.VIDEO_WIDTH;
+        Bitmap overlay = EditVideoActivity.final_last_bitmapoverlay;
+        assertEquals(w, overlay.getWidth());
+        assertEquals(w, overlay.getHeight());
+        assertEquals(255, Color.alpha(overlay.getPixel(w / 2, w / 2))); // the sticker
+        assertEquals(0, Color.alpha(overlay.getPixel(w / 5, w / 10))); // the frame's window
+        assertTrue(new File(Utils.APP_DIRECTORY, "bg1.png").length() > 0);
+        assertEquals(ProgressActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backConfirmedStopsFramesAndClosesTheFlow() {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity arrange = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryActivity.activity = gallery;
+        ArrangeActivity.activity = arrange;
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
+
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(ImageCreatorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        assertTrue(gallery.isFinishing());
+        assertTrue(arrange.isFinishing());
+        assertTrue(app.getSelectedImages().isEmpty());
     }
 }

@@ -1,4 +1,8 @@
-package com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil;
+/*
+ * Stand-in for the device's RenderScript (the host's part, which Robolectric lacks): Robolectric
+ * shadows, registered by src/test/resources/robolectric.properties for the start and the tests.
+ */
+package renderscript;
 
 import android.content.Context;
 import android.graphics.Bitmap;
