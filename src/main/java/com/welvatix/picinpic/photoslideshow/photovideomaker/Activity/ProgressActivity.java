@@ -35,6 +35,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -182,7 +183,7 @@ public class ProgressActivity extends AppCompatActivity {
         double secsec = (application.getSecond() * application.getSelectedImages().size());
         float angleVal = (float) (imagesLenth / secsec);
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String frame_rate = format.format(angleVal);
 
         final File Lastfile_temp = new File(Utils.APP_DIRECTORY, ".lastvideos");

@@ -144,6 +144,7 @@ public class EditVideoActivityTest {
         editor.play(play);
         assertEquals(R.drawable.edit_pause, iconOf(play));
         AppRun.waitFor(() -> seekBar.getProgress() > scrubbed + 3, 5000);
+        editor.play(play);
     }
 
     private static Bitmap shownFrame() {

@@ -32,12 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +129,10 @@ public class GalleryActivityTest {
         RecyclerView grid = arrange.findViewById(R.id.rvVideoAlbum);
         View first = grid.getChildAt(0), last = grid.getChildAt(2);
         float x = last.getLeft() + last.getWidth() / 2f, fromY = last.getTop() + last.getHeight() / 2f;
-        float toY = first.getTop() + first.getHeight() / 2f - 10;
+        float toY = first.getTop() + first.getHeight() / 2f - 4;
+        // frames 16 ms apart as on a device: at the list's edge the drag auto-scrolls once a frame
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         long down = SystemClock.uptimeMillis();
         touch(grid, MotionEvent.ACTION_DOWN, down, x, fromY);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -142,14 +146,9 @@ public class GalleryActivityTest {
         // "ok": each image goes through the crop screen, whose answer comes back as the library's does
         arrange.imgOk.performClick();
         Intent toEditor;
-        while (true) {
-            ShadowActivity.IntentForResult next = shadowOf(arrange).getNextStartedActivityForResult();
-            if (!next.intent.getComponent().getClassName().equals(UCropActivity.class.getName())) {
-                toEditor = next.intent;
-                break;
-            }
-            Activity crop = Robolectric.buildActivity(UCropActivity.class, next.intent).setup().get();
-            shadowOf(arrange).receiveResult(next.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        while ((toEditor = shadowOf(arrange).getNextStartedActivity()).getComponent().getClassName().equals(UCropActivity.class.getName())) {
+            Activity crop = Robolectric.buildActivity(UCropActivity.class, toEditor).setup().get();
+            shadowOf(arrange).receiveResult(toEditor, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         }
         assertEquals(EditVideoActivity.class.getName(), toEditor.getComponent().getClassName());
 

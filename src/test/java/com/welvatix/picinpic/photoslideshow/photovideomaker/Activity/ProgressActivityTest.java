@@ -1,6 +1,7 @@
 package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a comma-decimal locale: the frame rate handed to ffmpeg must still read 7.33, not 7,33
+@Config(qualifiers = "de-rDE")
 public class ProgressActivityTest {
 
     /** Three photos at 2 s each, exported from the editor: a 6 s mp4 whose window goes from the first photo to the last. */
@@ -82,19 +86,26 @@ public class ProgressActivityTest {
 
         editor.findViewById(R.id.ivoption).performClick();
         ProgressActivity progress = (ProgressActivity) AppRun.start(shadowOf(editor).getNextStartedActivity());
-        Intent[] play = new Intent[1];
-        AppRun.waitFor(() -> (play[0] = shadowOf(app).getNextStartedActivity()) != null, 120000);
-        assertEquals(PlayActivity.class.getName(), play[0].getComponent().getClassName());
-        File video = new File(play[0].getStringExtra("path"));
+        // the export runs on its own threads: wait in real time, running what is due on the main
+        // thread without moving its clock (the editor's looping music would pile up events)
+        Intent play = null;
+        for (int i = 0; i < 1200 && (play == null || !progress.isFinishing()); i++) {
+            if (play == null) play = shadowOf(app).getNextStartedActivity();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNotNull("no video made", play);
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(progress.isFinishing());
+        File video = new File(play.getStringExtra("path"));
         assertEquals(MyApplication.OUTPUT_DIRECTORY, video.getParentFile());
         assertTrue(video.getName().matches("PIP_Video_.*\\.mp4"));
-        assertTrue(progress.isFinishing());
+        assertEquals(100, ProgressActivity.progressBar.getProgress());
 
         assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()));
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video.getPath()));
         assertEquals(6, seconds, 0.3);
-        String[] size = run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height", "-of", "csv=p=0", video.getPath()).split(",");
-        int w = Integer.parseInt(size[0]), h = Integer.parseInt(size[1]);
+        int w = Integer.parseInt(run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width", "-of", "csv=p=0", video.getPath()));
         // centre of the photo window, frames being VIDEO_WIDTH wide and drawn at 0:0
         int x = (Helper.maskLeftmargin + Helper.width / 2) * w / Constant.VIDEO_WIDTH;
         int y = (Helper.maskTopmargin + Helper.height / 2) * w / Constant.VIDEO_WIDTH;
