@@ -514,7 +514,11 @@ public class CreationActivity extends AppCompatActivity {
                 // are hidden either way.
                 if (DESelect) {
                     isMultiSelect = true;
-                    for (modelclass model : modelclasses) if (model.type.equals("video")) multiselect_list.add(model);
+                    for (modelclass model : modelclasses) {
+                        if (model.type.equals("video")) {
+                            multiselect_list.add(model);
+                        }
+                    }
                     DESelect = false;
                 } else {
                     DESelect = true;
