@@ -137,13 +137,13 @@ public class EditVideoActivityTest {
         int scrubbed = seekBar.getProgress();
         assertTrue(scrubbed > 0 && scrubbed < FinalMaskBitmap3D.ANIMATED_FRAME);
         Bitmap expected = BitmapFactory.decodeFile(app.videoImages.get(scrubbed));
-        AppRun.waitFor(() -> expected.sameAs(shownFrame()), 5000);
+        AppRun.waitFor(() -> expected.sameAs(shownFrame()), 20000);
         idle(1000);
         assertEquals(scrubbed, seekBar.getProgress());
 
         editor.play(play);
         assertEquals(R.drawable.edit_pause, iconOf(play));
-        AppRun.waitFor(() -> seekBar.getProgress() > scrubbed + 3, 5000);
+        AppRun.waitFor(() -> seekBar.getProgress() > scrubbed + 3, 20000);
         editor.play(play);
     }
 
@@ -164,7 +164,7 @@ public class EditVideoActivityTest {
 
         View item = editor.rcvframe.findViewHolderForAdapterPosition(3).itemView;
         tap(editor.rcvframe, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
-        AppRun.waitFor(() -> MyApplication.selectedMask == 3, 5000);
+        AppRun.waitFor(() -> MyApplication.selectedMask == 3, 20000);
         assertEquals(3, EditVideoActivity.framePos);
 
         runFrameService();

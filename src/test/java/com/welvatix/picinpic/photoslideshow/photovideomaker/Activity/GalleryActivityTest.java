@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +128,11 @@ public class GalleryActivityTest {
         // drag the last image (blue) onto the first place: long press, move up a row, lift
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = arrange.findViewById(R.id.rvVideoAlbum);
+        // the drag moves nothing while a cell's image arrives and lays the grid out again
+        AppRun.waitFor(() -> grid.getChildCount() == 3 && !grid.isLayoutRequested()
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.ivArrangeImage)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(1).findViewById(R.id.ivArrangeImage)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(2).findViewById(R.id.ivArrangeImage)).getDrawable() != null, 10000);
         View first = grid.getChildAt(0), last = grid.getChildAt(2);
         float x = last.getLeft() + last.getWidth() / 2f, fromY = last.getTop() + last.getHeight() / 2f;
         float toY = first.getTop() + first.getHeight() / 2f - 4;

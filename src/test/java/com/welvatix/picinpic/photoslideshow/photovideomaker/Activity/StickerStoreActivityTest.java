@@ -2,7 +2,6 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h760dp")
 public class StickerStoreActivityTest {
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Pack names of the rows the store shows (the ad placeholder row has no name). */
     static List<String> shownPacks(StickerStoreActivity store) {
         List<String> names = new ArrayList<>();
@@ -71,7 +61,7 @@ public class StickerStoreActivityTest {
     }
 
     static StickerStoreActivity showStore(StickerStoreActivity store) throws InterruptedException {
-        waitFor(() -> store.storeRecyclerview.getChildCount() > 0);
+        AppRun.waitFor(() -> store.storeRecyclerview.getChildCount() > 0, 10000);
         return store;
     }
 
@@ -87,7 +77,7 @@ public class StickerStoreActivityTest {
     static void download(StickerStoreActivity store, int row) throws InterruptedException {
         store.storeRecyclerview.getChildAt(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
-        waitFor(() -> store.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor(() -> store.isFinishing() || !ShadowDialog.getLatestDialog().isShowing(), 10000);
     }
 
     @Test
