@@ -191,7 +191,7 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /** Length in ms as ffprobe reads it, or null if it cannot. */
-    private static Long durationMs(File f) {
+    static Long durationMs(File f) {
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
                     "-of", "csv=p=0", f.getAbsolutePath()).redirectErrorStream(true).start();

@@ -40,16 +40,8 @@ final class MusicList {
     }
 
     /** "mm:ss" of the file's length. */
-    private static String duration(File file) throws IOException {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", file.getAbsolutePath()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        try {
-            p.waitFor();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        long seconds = Math.round(Double.parseDouble(out));
+    private static String duration(File file) {
+        long seconds = Math.round(MediaStoreProvider.durationMs(file) / 1000.0);
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

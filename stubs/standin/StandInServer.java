@@ -69,7 +69,6 @@ public final class StandInServer {
                 case "Get_Sticker":
                     StickerList.send(exchange, data.resolve("stickers").toFile(), base);
                     break;
-                // endpoints added by later jobs go here
                 default:
                     sendFile(exchange, path);
             }

@@ -16,10 +16,6 @@ public class Config {
         lastReceivedStatistics = new Statistics();
     }
 
-    public static Statistics getLastReceivedStatistics() {
-        return lastReceivedStatistics;
-    }
-
     static void statistics(int timeMs) {
         Statistics statistics = lastReceivedStatistics;
         statistics.setTime(timeMs);

@@ -18,9 +18,6 @@ import java.util.regex.Pattern;
 
 public class FFmpeg {
 
-    public static final int RETURN_CODE_SUCCESS = 0;
-    public static final int RETURN_CODE_CANCEL = 255;
-
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d\\d):(\\d\\d)\\.(\\d\\d)");
     private static StringBuffer lastCommandOutput = new StringBuffer();
 
@@ -67,7 +64,7 @@ public class FFmpeg {
         } catch (InterruptedException e) {
             process.destroy();
             Thread.currentThread().interrupt();
-            return RETURN_CODE_CANCEL;
+            return 255;
         }
     }
 

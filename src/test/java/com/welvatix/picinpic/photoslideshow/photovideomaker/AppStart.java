@@ -1,6 +1,9 @@
 package com.welvatix.picinpic.photoslideshow.photovideomaker;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.HomeActivity;
 
@@ -29,7 +32,7 @@ public class AppStart {
     }
 
     private static void show(Activity screen) throws Exception {
-        AppRun.waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Showing " + screen.getClass().getSimpleName());
         AppRun.screenshot(screen, new File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
     }

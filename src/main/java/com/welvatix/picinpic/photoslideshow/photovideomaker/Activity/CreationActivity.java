@@ -148,7 +148,8 @@ public class CreationActivity extends AppCompatActivity {
             gridView.setAdapter(customListAdapter);
 
             // added once: a reload after a delete must not stack a second listener
-            if (itemClickListener == null) gridView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(CreationActivity.this, gridView,
+            if (itemClickListener == null) {
+            itemClickListener = new RecyclerItemClickListener(CreationActivity.this, gridView,
                     new RecyclerItemClickListener.OnItemClickListener() {
 
                         @Override
@@ -209,7 +210,9 @@ public class CreationActivity extends AppCompatActivity {
                             btncancel.setVisibility(View.VISIBLE);
 
                         }
-                    }));
+                    });
+            gridView.addOnItemTouchListener(itemClickListener);
+            }
 
         } else {
             tv_no_data.setVisibility(View.VISIBLE);

@@ -328,7 +328,7 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Ads are released whenever the screen leaves the foreground, not only on back press.
+        // The player is released whenever the screen leaves the foreground, not only on back press.
         JCVideoPlayer.releaseAllVideos();
     }
 

@@ -42,6 +42,10 @@ public final class AdsGlobalClassEveryTime {
             adShowDialog = activity;
         }
 
+        public Activity getAdShowDialog() {
+            return adShowDialog;
+        }
+
         public void loadGoogleNative(Activity activity, String nativeId, NativeAdLoadListener listener) {
             if (listener != null) {
                 listener.setNativeFailed();
