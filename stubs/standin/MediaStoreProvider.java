@@ -38,18 +38,9 @@ public class MediaStoreProvider extends ContentProvider {
     static {
         for (String e : new String[]{"jpg", "jpeg"}) MIME.put(e, "image/jpeg");
         MIME.put("png", "image/png");
-        MIME.put("webp", "image/webp");
-        MIME.put("gif", "image/gif");
-        MIME.put("bmp", "image/bmp");
         MIME.put("mp3", "audio/mpeg");
-        MIME.put("m4a", "audio/mp4");
-        MIME.put("aac", "audio/aac");
         MIME.put("wav", "audio/x-wav");
-        MIME.put("ogg", "audio/ogg");
         MIME.put("mp4", "video/mp4");
-        MIME.put("3gp", "video/3gpp");
-        MIME.put("webm", "video/webm");
-        MIME.put("mkv", "video/x-matroska");
     }
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "mime_type", "_size",
             "date_added", "date_modified", "bucket_id", "bucket_display_name", "duration"};
