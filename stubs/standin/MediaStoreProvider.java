@@ -4,7 +4,7 @@
  *   Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).folder = dir;
  * and it then answers MediaStore.Images / Audio / Video queries from the files under that folder
  * (picked by extension), deletes a file for its content Uri, and answers
- * MediaStore.createDeleteRequest with a PendingIntent whose intent carries the Uris (ClipData);
+ * MediaStore.createDeleteRequest with a new PendingIntent whose intent carries that request's Uris (ClipData);
  * whoever plays the user confirms by deleting them and returning RESULT_OK.
  */
 package standin;
@@ -94,7 +94,8 @@ public class MediaStoreProvider extends ContentProvider {
         Intent confirm = new Intent(ACTION_DELETE_REQUEST);
         confirm.setClipData(extras.getParcelable("clip_data"));
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return result;
     }
 

@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
@@ -33,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.MediaStoreProvider;
 
@@ -50,6 +59,22 @@ public class CreationActivityTest {
         assertEquals(0, p.waitFor());
         assertTrue(file.setLastModified(modified));
         return file;
+    }
+
+    /**
+     * The host's frame retriever has no decoder: it answers each video file that the app's image
+     * loader opens with the first frame that ffmpeg takes from this one (the test's clips are alike).
+     * The frame is decoded here, on the test's thread: the host's native graphics abort the run when
+     * they are first used from the image loader's threads.
+     */
+    static void firstFrame(File video) throws Exception {
+        File png = File.createTempFile("frame", ".png");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", video.getPath(),
+                "-frames:v", "1", png.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        DataSource.setFileDescriptorTransform((fd, offset) -> video.getPath());
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, BitmapFactory.decodeFile(png.getPath()));
     }
 
     static CreationActivity open() {
@@ -77,6 +102,7 @@ public class CreationActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsVideosNewestFirstOrSaysNone() throws Exception {
         CreationActivity empty = open();
         assertEquals(View.VISIBLE, empty.tv_no_data.getVisibility());
@@ -84,11 +110,19 @@ public class CreationActivityTest {
 
         long now = System.currentTimeMillis();
         video("PIP_Video_old.mp4", now - 60000);
-        video("PIP_Video_new.mp4", now);
+        firstFrame(video("PIP_Video_new.mp4", now));
         CreationActivity creation = open();
         assertEquals(View.GONE, creation.tv_no_data.getVisibility());
         assertEquals(List.of("PIP_Video_new.mp4", "PIP_Video_old.mp4", ""), shown(creation));
         assertTrue(((TextView) creation.gridView.getChildAt(0).findViewById(R.id.tv_filesize)).getText().toString().endsWith("KB"));
+        // the cell shows the video's picture (the blue frame), square to the cell's width
+        ImageView thumb = creation.gridView.getChildAt(0).findViewById(R.id.squreimageview);
+        AppRun.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable, 10000);
+        assertTrue(thumb.getWidth() > 0);
+        assertEquals(thumb.getWidth(), thumb.getHeight());
+        Bitmap picture = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 230);
     }
 
     @Test
@@ -107,36 +141,53 @@ public class CreationActivityTest {
         }
     }
 
-    @Test
-    public void deletesTheSelectedVideoOnly() throws Exception {
-        long now = System.currentTimeMillis();
-        File keep = video("PIP_Video_keep.mp4", now - 60000);
-        File gone = video("PIP_Video_gone.mp4", now);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).folder = MyApplication.OUTPUT_DIRECTORY;
-        CreationActivity creation = open();
-
-        press(creation.gridView, 0, 1500);
-        assertEquals(View.VISIBLE, creation.btndelete.getVisibility());
-        assertEquals(View.VISIBLE, creation.gridView.getChildAt(0).findViewById(R.id.ll_select).getVisibility());
-        assertEquals(View.GONE, creation.gridView.getChildAt(1).findViewById(R.id.ll_select).getVisibility());
+    /** Deletes what is selected; the user confirms the system's prompt, which names the selected videos. */
+    static void deleteSelected(CreationActivity creation, File... selected) {
         creation.btndelete.performClick();
-
         // API 30+: the system's delete prompt; the user confirms and the media store deletes the files
         ShadowActivity.IntentSenderRequest request = shadowOf(creation).getLastIntentSenderRequest();
         request.send();
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStoreProvider.ACTION_DELETE_REQUEST, prompt.getAction());
         ClipData uris = prompt.getClipData();
+        assertEquals(selected.length, uris.getItemCount());
         for (int i = 0; i < uris.getItemCount(); i++) {
             creation.getContentResolver().delete(uris.getItemAt(i).getUri(), null, null);
         }
         creation.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (File file : selected) {
+            assertFalse(file.getName(), file.exists());
+        }
+    }
 
-        assertFalse(gone.exists());
+    @Test
+    public void deletesTheSelectedVideoOnly() throws Exception {
+        long now = System.currentTimeMillis();
+        File keep = video("PIP_Video_keep.mp4", now - 120000);
+        File later = video("PIP_Video_later.mp4", now - 60000);
+        File gone = video("PIP_Video_gone.mp4", now);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).folder = MyApplication.OUTPUT_DIRECTORY;
+        CreationActivity creation = open();
+
+        press(creation.gridView, 0, 1500);
+        assertEquals(View.VISIBLE, creation.btndelete.getVisibility());
+        View mark = creation.gridView.getChildAt(0).findViewById(R.id.ll_select);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue(mark.getHeight() > 0);
+        assertEquals(View.GONE, creation.gridView.getChildAt(1).findViewById(R.id.ll_select).getVisibility());
+        deleteSelected(creation, gone);
+        assertTrue(keep.exists());
+        assertEquals(List.of("PIP_Video_later.mp4", "PIP_Video_keep.mp4", ""), shown(creation));
+        assertEquals(View.GONE, creation.btndelete.getVisibility());
+
+        // a second delete in the same run acts on its own selection
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        press(creation.gridView, 0, 1500);
+        deleteSelected(creation, later);
         assertTrue(keep.exists());
         assertEquals(List.of("PIP_Video_keep.mp4", ""), shown(creation));
-        assertEquals(View.GONE, creation.btndelete.getVisibility());
+
         // after the reload a tap opens the player once
         shadowOf(creation).clearNextStartedActivities();
         press(creation.gridView, 0, 50);

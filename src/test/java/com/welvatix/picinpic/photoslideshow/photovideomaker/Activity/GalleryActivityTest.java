@@ -1,6 +1,7 @@
 package com.welvatix.picinpic.photoslideshow.photovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,11 @@ public class GalleryActivityTest {
         strip.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageview).performClick();
         assertEquals("(3)", gallery.tv_count.getText().toString());
         assertEquals(View.GONE, cell(gallery, yellow).findViewById(R.id.lv_selected).getVisibility());
+        // back in folder A, the redrawn cells show red's badge with its circle
+        gallery.gridView.getChildAt(0).performClick();
+        ImageView badge = cell(gallery, red).findViewById(R.id.lv_selected);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertNotNull(badge.getDrawable());
 
         gallery.iv_next.performClick();
         Intent toArrange = shadowOf(gallery).getNextStartedActivity();
