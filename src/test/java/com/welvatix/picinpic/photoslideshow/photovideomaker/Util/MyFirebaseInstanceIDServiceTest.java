@@ -7,19 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.SplashActivity;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.BuildConfig;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
@@ -31,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,26 +43,27 @@ public class MyFirebaseInstanceIDServiceTest {
     public void eachMessageTypePostsItsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo declared = app.getPackageManager().resolveService(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        FirebaseMessagingService service = Robolectric.buildService(
-                Class.forName(declared.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         String url = BuildConfig.MAIN_BASE_URL + "files/promo.html";
 
         String[] types = {"Banner App Promotion", "Banner Notification", "App Promotion", "Text"};
         for (String type : types) {
-            Map<String, String> data = new HashMap<>();
-            data.put("type", type);
-            data.put("title", "Title of " + type);
-            data.put("text", "Text of " + type);
-            data.put("icon", BuildConfig.MAIN_BASE_URL + "notification_icon.png");
-            data.put("url", url);
-            RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build();
-            // Firebase hands messages to the service on a worker thread.
-            Thread worker = new Thread(() -> service.onMessageReceived(message));
-            worker.start();
-            worker.join(20000);
+            // as the device delivers a high-priority push: a broadcast to the app, whose receiver starts
+            // the MESSAGING_EVENT service, run here as the host runs a started service
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                    .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                    .putExtra("type", type)
+                    .putExtra("title", "Title of " + type)
+                    .putExtra("text", "Text of " + type)
+                    .putExtra("icon", BuildConfig.MAIN_BASE_URL + "notification_icon.png")
+                    .putExtra("url", url);
+            app.sendBroadcast(push);
+            Intent[] started = new Intent[1];
+            AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 20000);
+            assertEquals("com.google.firebase.MESSAGING_EVENT", started[0].getAction());
+            Robolectric.buildService(Class.forName(started[0].getComponent().getClassName()).asSubclass(Service.class),
+                    started[0]).create().startCommand(0, 1);
+            AppRun.waitFor(() -> shadowOf(manager).getAllNotifications().size() > 0, 20000);
 
             List<Notification> posted = shadowOf(manager).getAllNotifications();
             assertEquals(type, 1, posted.size());
