@@ -126,6 +126,16 @@ public class EditVideoActivityTest {
         }
         assertEquals(R.drawable.edit_play, iconOf(play));
         idle(200); // the tick already queued still runs once
+        // its frame still loads in the background: wait until the shown frame stays the same for 0.5 s,
+        // or it may arrive after the scrubbed one
+        Object[] last = {shownFrame(), System.currentTimeMillis()};
+        AppRun.waitFor(() -> {
+            if (shownFrame() != last[0]) {
+                last[0] = shownFrame();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - (long) last[1] > 500;
+        }, 20000);
 
         // A touch on the seek bar scrubs to a fifth of the timeline and shows that frame.
         SeekBar seekBar = editor.findViewById(R.id.sbPlayTime);
