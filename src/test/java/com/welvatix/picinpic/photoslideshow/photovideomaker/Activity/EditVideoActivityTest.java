@@ -27,6 +27,9 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.FinalMaskBitmap3D;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
@@ -107,6 +110,11 @@ public class EditVideoActivityTest {
 
     @Test
     public void previewShowsFramesAndScrubsPlaysAndPauses() {
+        // one loading thread, so frames arrive in the order asked for, as a device keeps up with
+        // playback; the test's clock runs ahead of the host's loads, which would otherwise queue up
+        // and land after the scrubbed frame
+        Glide.tearDown();
+        Glide.init(app, new GlideBuilder().setSourceExecutor(GlideExecutor.newSourceBuilder().setThreadCount(1).build()));
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class).setup().get();
         assertEquals(View.VISIBLE, EditVideoActivity.flLoader.getVisibility());
         Bitmap background = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
@@ -126,16 +134,6 @@ public class EditVideoActivityTest {
         }
         assertEquals(R.drawable.edit_play, iconOf(play));
         idle(200); // the tick already queued still runs once
-        // its frame still loads in the background: wait until the shown frame stays the same for 0.5 s,
-        // or it may arrive after the scrubbed one
-        Object[] last = {shownFrame(), System.currentTimeMillis()};
-        AppRun.waitFor(() -> {
-            if (shownFrame() != last[0]) {
-                last[0] = shownFrame();
-                last[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - (long) last[1] > 500;
-        }, 20000);
 
         // A touch on the seek bar scrubs to a fifth of the timeline and shows that frame.
         SeekBar seekBar = editor.findViewById(R.id.sbPlayTime);
