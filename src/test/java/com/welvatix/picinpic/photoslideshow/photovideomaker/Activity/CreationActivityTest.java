@@ -115,14 +115,16 @@ public class CreationActivityTest {
         assertEquals(View.GONE, creation.tv_no_data.getVisibility());
         assertEquals(List.of("PIP_Video_new.mp4", "PIP_Video_old.mp4", ""), shown(creation));
         assertTrue(((TextView) creation.gridView.getChildAt(0).findViewById(R.id.tv_filesize)).getText().toString().endsWith("KB"));
-        // the cell shows the video's picture (the blue frame), square to the cell's width
-        ImageView thumb = creation.gridView.getChildAt(0).findViewById(R.id.squreimageview);
-        AppRun.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable, 10000);
-        assertTrue(thumb.getWidth() > 0);
-        assertEquals(thumb.getWidth(), thumb.getHeight());
-        Bitmap picture = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
-        int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-        assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 230);
+        // each video's cell shows its picture (the blue frame), square to the cell's width
+        for (int row = 0; row < 2; row++) {
+            ImageView thumb = creation.gridView.getChildAt(row).findViewById(R.id.squreimageview);
+            AppRun.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable, 10000);
+            assertTrue(thumb.getWidth() > 0);
+            assertEquals(thumb.getWidth(), thumb.getHeight());
+            Bitmap picture = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 230);
+        }
     }
 
     @Test
