@@ -50,13 +50,19 @@ import standin.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class CreationActivityTest {
 
+    /** Runs ffmpeg quietly with the arguments and checks that it succeeds. */
+    static void ffmpeg(String... arguments) throws Exception {
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-nostdin", "-v", "error", "-y"));
+        command.addAll(List.of(arguments));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+    }
+
     /** A short video made with ffmpeg in the output folder, last modified at the given time. */
     static File video(String name, long modified) throws Exception {
         File file = new File(MyApplication.OUTPUT_DIRECTORY, name);
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "color=c=blue:s=32x32:d=0.2", "-pix_fmt", "yuv420p", file.getPath()).redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=32x32:d=0.2", "-pix_fmt", "yuv420p", file.getPath());
         assertTrue(file.setLastModified(modified));
         return file;
     }
@@ -69,10 +75,7 @@ public class CreationActivityTest {
      */
     static void firstFrame(File video) throws Exception {
         File png = File.createTempFile("frame", ".png");
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", video.getPath(),
-                "-frames:v", "1", png.getPath()).redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
+        ffmpeg("-i", video.getPath(), "-frames:v", "1", png.getPath());
         DataSource.setFileDescriptorTransform((fd, offset) -> video.getPath());
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, BitmapFactory.decodeFile(png.getPath()));
     }
