@@ -4,18 +4,9 @@ package o5;
 
 import android.content.Context;
 
-/** Runs the initialisation off the calling thread. */
-public class k2_2 implements Runnable {
-    private final n2_2 manager;
-    private final Context context;
-
+/** Runs the initialisation off the calling thread, as j2_2 does; the app picks one by executor. */
+public class k2_2 extends j2_2 {
     public k2_2(n2_2 manager, Context context, m5.c_2 listener) {
-        this.manager = manager;
-        this.context = context;
-    }
-
-    @Override
-    public void run() {
-        manager.d(context);
+        super(manager, context, listener);
     }
 }
