@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -40,9 +41,9 @@ import androidx.core.content.ContextCompat;
  */
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     /**
-     * Set only by saveImageToExternal. It decides whether the builders below read the saved
-     * notification.png or download "icon" again. sendNotification must call the save step before
-     * the builder for this to reflect the current message.
+     * Cleared for each message and set by saveImageToExternal. It decides whether the builders
+     * below read the saved notification.png or download "icon" again. sendNotification must call
+     * the save step before the builder for this to reflect the current message.
      */
     private boolean isGranted = false;
 
@@ -72,13 +73,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // Requires a "url" key, because Uri.parse throws on null.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
-            // From API 31 a PendingIntent must state its mutability, so FLAG_MUTABLE is added only
-            // there.
+            // From API 31 a PendingIntent must state its mutability. FLAG_IMMUTABLE keeps other apps
+            // from altering this implicit intent.
             if (Build.VERSION.SDK_INT >= 31) {
                 // A random request code gives each notification its own PendingIntent. With
                 // FLAG_UPDATE_CURRENT, a shared code would let the newest URL replace the one held
                 // by older notifications.
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -120,7 +121,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Intent intent2 = new Intent("android.intent.action.VIEW");
             intent2.setData(Uri.parse((String) remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -162,7 +163,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -195,7 +196,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Intent intent2 = new Intent("android.intent.action.VIEW");
             intent2.setData(Uri.parse((String) remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -383,7 +384,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -392,28 +395,29 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     @SuppressLint("MissingPermission")
     private void sendNotification(RemoteMessage remoteMessage) {
-        // Matching is case-insensitive. Any other type posts nothing and only logs.
-        String type = (String) remoteMessage.getData().get("type");
+        // Matching is case-insensitive. Any other type, or none, posts nothing and only logs.
+        String type = String.valueOf(remoteMessage.getData().get("type"));
+        this.isGranted = false;
         if (type.equalsIgnoreCase("Banner App Promotion")) {
-            try {
+            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
                 // Downloads and saves the image before building, so the builder can read the saved
                 // file. A failed download is printed and the notification is still posted. It then
-                // uses whatever isGranted holds.
-                saveImageToExternal(BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()));
+                // downloads the image again, as isGranted is false.
+                saveImageToExternal(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 System.out.println(e);
             }
             bannerappPramotionnotification(remoteMessage);
         } else if (type.equalsIgnoreCase("Banner Notification")) {
-            try {
-                saveImageToExternal(BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()));
+            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
+                saveImageToExternal(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 System.out.println(e);
             }
             bannernotification(remoteMessage);
         } else if (type.equalsIgnoreCase("App Promotion")) {
-            try {
-                saveImageToExternal(BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()));
+            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
+                saveImageToExternal(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -438,7 +442,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             File f = new File(uri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -483,6 +489,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } catch (Exception exception) {
                 // Any failure while writing is rethrown as a bare IOException, which the caller
                 // catches and prints.
+                fileOutputStream.close();
                 throw new IOException();
             }
         } else {

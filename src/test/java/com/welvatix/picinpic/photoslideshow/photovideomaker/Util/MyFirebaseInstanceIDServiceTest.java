@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.SplashActivity;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.BuildConfig;
@@ -73,6 +74,7 @@ public class MyFirebaseInstanceIDServiceTest {
             if (type.contains("Promotion")) {
                 assertEquals(Intent.ACTION_VIEW, opens.getAction());
                 assertEquals(url, opens.getDataString());
+                assertTrue(type, notification.contentIntent.isImmutable()); // no other app may redirect it
             } else {
                 assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
             }
@@ -95,6 +97,14 @@ public class MyFirebaseInstanceIDServiceTest {
             manager.cancelAll();
         }
         assertTrue(new File(app.getFilesDir(), "Notification/notification.png").isFile());
+    }
+
+    @Test
+    public void aMessageWithoutTypePostsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Hello").build());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     private static void assertIcon(ImageView view) {
