@@ -104,7 +104,7 @@ public class ImageCreatorService extends IntentService {
                 break;
             }
             // Index of the next image, wrapping around to the first one
-            i = i == arrayList.size() - 1 ? 0 : i + 1;
+            i = currentItem == arrayList.size() - 1 ? 0 : currentItem + 1;
             Bitmap next_image = ScalingUtilities.checkBitmap(arrayList.get(i).imagePath);
             if (MyApplication.isBreak_servicess) {
                 stopSelf();
@@ -198,14 +198,17 @@ public class ImageCreatorService extends IntentService {
                     temp_image.addAll(application.videoImages);
                     application.videoImages.clear();
                     int Frame_count = 30;
-                    // As written this is always zero, so total_edited_image is zero and
-                    // videoImages ends up empty before new frames are added.
-                    int old_achv_image = currentItem - currentItem;
+                    // The frames of the transitions before currentItem are kept.
+                    int old_achv_image = currentItem;
                     int total_edited_image = Math.max(0, old_achv_image) * Frame_count;
                     for (int k = 0, size = Math.min(temp_image.size(), total_edited_image); k < size; k++) {
                         application.videoImages.add(temp_image.get(k));
                     }
                     application.min_pos = Integer.MAX_VALUE;
+                    // The next pass makes transition currentItem again, from its own images.
+                    currentItem--;
+                    mBitmap = null;
+                    break;
                 }
                 if (!isSameTheme() || MyApplication.isBreak) {
                     Log.i("ImageCreatorService", selectedTheme + " :");

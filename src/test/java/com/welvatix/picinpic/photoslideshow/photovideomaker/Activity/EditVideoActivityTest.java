@@ -92,13 +92,28 @@ public class EditVideoActivityTest {
 
     /** Runs the frame service the editor started, as the device would, until all frames exist. */
     private void runFrameService() {
+        startFrameService();
+        int frames = 2 * (FinalMaskBitmap3D.ANIMATED_FRAME + 8);
+        AppRun.waitFor(() -> app.videoImages.size() == frames && ImageCreatorService.isImageComplate, 60000);
+    }
+
+    private void startFrameService() {
         Intent[] started = new Intent[1];
         AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
                 && started[0].getComponent().getClassName().equals(ImageCreatorService.class.getName()), 10000);
         app.videoImages.clear();
         Robolectric.buildService(ImageCreatorService.class, started[0]).create().startCommand(0, 1);
-        int frames = 2 * (FinalMaskBitmap3D.ANIMATED_FRAME + 8);
-        AppRun.waitFor(() -> app.videoImages.size() == frames && ImageCreatorService.isImageComplate, 60000);
+    }
+
+    @Test
+    public void aStopKeepsTheFramesOfTheFinishedTransitions() {
+        Robolectric.buildActivity(EditVideoActivity.class).setup();
+        startFrameService();
+        int transition = FinalMaskBitmap3D.ANIMATED_FRAME + 8;
+        AppRun.waitFor(() -> app.videoImages.size() > transition, 60000);
+        MyApplication.isBreak = true; // as the editor's stop sets it
+        AppRun.waitFor(() -> ImageCreatorService.isImageComplate, 20000);
+        assertTrue(app.videoImages.size() >= transition);
     }
 
     private static void tap(View view, float x, float y) {
