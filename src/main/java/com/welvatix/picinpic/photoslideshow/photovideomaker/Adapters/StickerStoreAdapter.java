@@ -58,7 +58,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     private DownlaodSticker theme;
     /**
      * The download dialog's cancel button clears this to stop the background loop. It is set back
-     * to true only after a partial file has been removed.
+     * to true once a download that brought no pack has ended.
      */
     private boolean flagstop = true;
 
@@ -322,6 +322,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     txtProgress.setText("0 " + "%");
                     new File(DownloadVideoPath).delete();
                     downloadDialog.dismiss();
+                } else {
+                    // failed before the file was made, e.g. with no network
+                    flagstop = true;
+                    downloadDialog.dismiss();
+                    Helper.show(context, "Please check your internet connection..");
                 }
             }
         }

@@ -120,7 +120,7 @@ public class StickerStoreActivityTest {
     }
 
     @Test
-    public void aPackCutShortLeavesNoHalfPackAndNoResult() throws Exception {
+    public void aPackCutShortOrUnreachableLeavesNoHalfPackAndNoResult() throws Exception {
         byte[] zip = Files.readAllBytes(Paths.get("stubs/standin/data/stickers/LovePack.zip"));
         File cut = File.createTempFile("LovePack", ".zip");
         // ends inside the third sticker: the first two would unpack
@@ -129,13 +129,18 @@ public class StickerStoreActivityTest {
         context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).edit()
                 .putString("StickerDate", new SimpleDateFormat("yyyy/MM/dd").format(new Date()))
                 .putString("StickerResponse", "{\"flag\":true,\"data\":[{\"title\":\"Love Pack\",\"thumbnail\":\"\",\"assets\":\""
-                        + cut.toURI() + "\",\"assets_size\":" + zip.length + "}]}")
+                        + cut.toURI() + "\",\"assets_size\":" + zip.length + "},{\"title\":\"Party Time\",\"thumbnail\":\"\",\"assets\":\""
+                        + new File(cut.getPath() + ".gone").toURI() + "\",\"assets_size\":" + zip.length + "}]}")
                 .commit();
 
         StickerStoreActivity store = showStore(Robolectric.buildActivity(StickerStoreActivity.class).setup().get());
         download(store, 0);
 
         assertFalse(new File(store.getFilesDir(), "Sticker/LovePack").exists());
+        assertFalse(store.isFinishing());
+
+        download(store, 1); // fails before anything is written
+        assertEquals("Please check your internet connection..", ShadowToast.getTextOfLatestToast());
         assertFalse(store.isFinishing());
     }
 
