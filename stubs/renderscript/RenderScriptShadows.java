@@ -38,6 +38,11 @@ public final class RenderScriptShadows {
         @Implementation
         protected void validate() {
         }
+
+        /** Nor one to release. */
+        @Implementation
+        protected void destroy() {
+        }
     }
 
     @Implements(Element.class)
