@@ -20,9 +20,11 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Compares the two MeasureSpec ints as plain numbers and passes the smaller one for both
-        // axes. Width and height are therefore measured under the same constraint.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Passes the spec with the smaller size for both axes, where an unspecified one sets no
+        // limit. Width and height are therefore measured under the same constraint.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec))) {
           super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
           super.onMeasure(heightMeasureSpec, heightMeasureSpec);
