@@ -191,7 +191,7 @@ public final class AppComponent2 extends BaseAdComponent {
         this.identityTracker = CachedProviders.cached(new IdentityTrackerFactory(appModule.globalModule, this.sessionHolder, this.cacheSource, appModule.hostModule));
         // This reads identityTracker, so it must stay after the identityTracker assignment.
         final HostIdentityFactory hostIdentity = new HostIdentityFactory(hostState, this.identityTracker, 1);
-        this.adapterBannerHandler = CachedProviders.cached(new HandlerTripleFactory(this.adapterSource, storeRoute, this.adapterSink, 2));
+        this.adapterBannerHandler = CachedProviders.cached(new HandlerTripleFactory(this.adapterSource, storeRoute, this.adapterSink, 0));
         this.clockBannerHandler = CachedProviders.cached(new FlagFactory(clock, appModule.executorProvider, 1));
         this.clockLinkHandler = CachedProviders.cached(new SessionSignalFactory(clock, appModule.executorProvider, 0));
         final List linkProviders = new ArrayList<>(1);
