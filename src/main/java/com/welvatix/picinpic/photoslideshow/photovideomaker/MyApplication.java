@@ -152,6 +152,8 @@ public class MyApplication extends Application {
             return;
         } catch (Exception e2) {
             Log.e("tag", e2.getMessage());
+            // The partial copy goes; the source stays for a later try.
+            new File(str3 + "/" + str2).delete();
             return;
         }
     }

@@ -14,6 +14,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 public class Helper {
@@ -67,8 +68,8 @@ public class Helper {
      * cannot decode.
      */
     public static Bitmap getBitmapFromAsset(Context context, String str) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(str));
+        try (InputStream in = context.getAssets().open(str)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Log.e("", "");
             return null;

@@ -116,13 +116,15 @@ public class Utils {
                 File[] list = file.listFiles();
                 if (list != null && list.length > 0) {
                     for (File temp_file : list) {
-                        // mDeleteFileCount only grows here and is not reset by this method.
-                        mDeleteFileCount += temp_file.length();
                         Utils.deleteFile(temp_file);
                     }
                 }
             }
-            mDeleteFileCount += file.length();
+            // mDeleteFileCount only grows here and is not reset by this method. deleteTempDir's
+            // threads add to it at once.
+            synchronized (Utils.class) {
+                mDeleteFileCount += file.length();
+            }
             result = file.delete();
         }
         return result;
