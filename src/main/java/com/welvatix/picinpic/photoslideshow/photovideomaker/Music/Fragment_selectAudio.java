@@ -47,7 +47,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
         public void onclick(String path, int pos , int type);
     }
     public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHolder> {
-        public int pos_old = 0;
+        public int pos_old = -1;
         private ArrayList<ModelMusicList> arrayList;
 
 
@@ -81,6 +81,8 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
             final File file = new File(((ModelMusicList) this.arrayList.get(i2)).filepath);
 
             myViewHolder.tv_musicname.setText(file.getName());
+            myViewHolder.iv_music.setVisibility(pos_old == i ? View.GONE : View.VISIBLE);
+            myViewHolder.iv_play.setVisibility(pos_old == i ? View.VISIBLE : View.GONE);
 
 
 
@@ -88,8 +90,9 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(((ModelMusicList) this.arrayList.get(i2)).filepath);
                 // Key 9 is the duration in milliseconds. If it is missing, parseInt throws and the
-                // label keeps whatever the recycled holder showed before.
+                // label is cleared below.
                 String stringForTime = Fragment_selectAudio.stringForTime(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                mediaMetadataRetriever.release();
                 TextView textView = myViewHolder.tv_musicduaration;
                 StringBuilder sb = new StringBuilder();
                 sb.append("( ");
@@ -99,11 +102,11 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
 
             } catch (Exception e3) {
                 e3.printStackTrace();
+                myViewHolder.tv_musicduaration.setText("");
             }
             myViewHolder.playpauese.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // The play control acts only on the row last selected. pos_old starts at 0, so
-                    // the first row responds before any selection.
+                    // The play control acts only on the row last selected.
                     if (GridAdapter.this.pos_old == i) {
                         File file = new File(((ModelMusicList) GridAdapter.this.arrayList.get(i)).filepath);
                         onClickAudio1.onclick(file.getAbsolutePath(), i,1);
@@ -205,6 +208,9 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+            ArrayList<ModelMusicList> arrayList = new ArrayList<>(getvideo_list);
+            getvideo_list.clear();
+            getvideo_list.addAll(arrayList);
             GridAdapter gridAdapter = new GridAdapter(getvideo_list);
             gridView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             gridView.setAdapter(gridAdapter);

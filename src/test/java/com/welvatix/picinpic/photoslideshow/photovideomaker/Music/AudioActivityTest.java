@@ -71,9 +71,16 @@ public class AudioActivityTest {
         audio.viewPager.setCurrentItem(1);
         waitFor(() -> audio.fragment_selectAudio.gridView.getChildCount() > 0, 5000);
 
-        assertEquals(Arrays.asList("Alpha.mp3", "Beta.mp3"), names(audio.fragment_selectAudio.gridView));
-        audio.fragment_selectAudio.gridView.getChildAt(1).performClick();
+        RecyclerView list = audio.fragment_selectAudio.gridView;
+        assertEquals(Arrays.asList("Alpha.mp3", "Beta.mp3"), names(list));
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new File(dir, "Beta.mp3").getAbsolutePath(), audio.filepath);
+        // only the row picked last shows as picked
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_play).getVisibility());
     }
 
     @Test
