@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -155,6 +156,8 @@ public class OnlineMusicFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            noInternet.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.GONE);
         }
     }
 
@@ -400,14 +403,14 @@ public class OnlineMusicFragment extends Fragment {
                     long total = 0;
                     while ((this.count = input.read(data)) != -1 && GridAdapter.this.flagstop) {
                         total += (long) this.count;
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) this.videosize)))});
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / Math.max(1L, (long) this.videosize)))});
                         output.write(data, 0, this.count);
                     }
                     output.flush();
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
                 }
                 return null;
             }
@@ -429,14 +432,15 @@ public class OnlineMusicFragment extends Fragment {
 
             public void onPostExecute(String file_url) {
                 if (!new File(this.DownloadVideoPath).exists() || !GridAdapter.this.flagstop || this.count != -1) {
-                    // Cancelled or incomplete download: reset the progress and remove the partial file
-                    if (new File(this.DownloadVideoPath).exists()) {
-                        flagstop = true;
-                        downloadProgress.setProgress(0);
-                        txtProgress.setText("0 %");
-                        new File(this.DownloadVideoPath).delete();
-                        downloadDialog.dismiss();
+                    // Cancelled or failed download: reset the progress and remove any partial file
+                    if (GridAdapter.this.flagstop) {
+                        Toast.makeText(context, "Could not download this music", Toast.LENGTH_SHORT).show();
                     }
+                    flagstop = true;
+                    downloadProgress.setProgress(0);
+                    txtProgress.setText("0 %");
+                    new File(this.DownloadVideoPath).delete();
+                    downloadDialog.dismiss();
                 } else {
                     try {
                         downloadDialog.dismiss();

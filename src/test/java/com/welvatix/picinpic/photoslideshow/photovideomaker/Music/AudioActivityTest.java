@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.MediaStoreProvider;
 
@@ -99,6 +104,26 @@ public class AudioActivityTest {
         assertEquals(saved.getAbsolutePath(), audio.filepath);
         assertEquals(Files.size(SERVED.resolve("SoftTone.mp3")), saved.length());
         assertEquals(View.VISIBLE, audio.iv_music_pause.getVisibility());
+    }
+
+    @Test
+    public void aTrackThatCannotBeFetchedClosesTheDownloadDialogWithAMessage() throws Exception {
+        File gone = new File(Files.createTempDirectory("gone").toFile(), "SoftTone.mp3");
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).edit()
+                .putString("MusicDate", Utils.getFormattedDate())
+                .putString("MusicRes", "{\"flag\":true,\"data\":[{\"id\":1,\"title\":\"Soft Tone\",\"assets\":\""
+                        + gone.toURI() + "\",\"assets_size\":1000,\"duration\":\"00:03\"}]}")
+                .commit();
+        AudioActivity audio = open();
+        RecyclerView list = audio.onlineMusicFragment.gridView;
+        waitFor(() -> list.getChildCount() > 0, 10000);
+
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(() -> !download.isShowing(), 10000);
+        assertEquals("Could not download this music", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, audio.filepath);
     }
 
     @Test
