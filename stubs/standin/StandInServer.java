@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's web service (settings, more apps, sticker packs, online music), which
  * cannot be had here: a JDK-only HTTP server on loopback that answers the app's requests from the
- * data files under stubs/standin/data. start() points BuildConfig.MAIN_BASE_URL at it through the
- * JVM system property MAIN_BASE_URL.
+ * data files under stubs/standin/data, or under the folder that the JVM system property
+ * standin.data names when a request comes in. start() points BuildConfig.MAIN_BASE_URL at it
+ * through the JVM system property MAIN_BASE_URL.
  */
 package standin;
 
@@ -21,12 +22,15 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
-    private final Path data;
     private final String base;
 
-    private StandInServer(Path data, String base) {
-        this.data = data;
+    private StandInServer(String base) {
         this.base = base;
+    }
+
+    /** The folder the answers come from, read at each request. */
+    private static Path data() {
+        return Paths.get(System.getProperty("standin.data", "stubs/standin/data")).toAbsolutePath();
     }
 
     /** Starts the server once in this JVM on a free loopback port and returns its base URL. */
@@ -44,7 +48,7 @@ public final class StandInServer {
     private static String serve(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/standin/data")).toAbsolutePath(), base);
+        StandInServer server = new StandInServer(base);
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
@@ -64,10 +68,10 @@ public final class StandInServer {
                     sendFile(exchange, "Get_More_App.json");
                     break;
                 case "Get_Music":
-                    MusicList.send(exchange, data.resolve("music").toFile(), base);
+                    MusicList.send(exchange, data().resolve("music").toFile(), base);
                     break;
                 case "Get_Sticker":
-                    StickerList.send(exchange, data.resolve("stickers").toFile(), base);
+                    StickerList.send(exchange, data().resolve("stickers").toFile(), base);
                     break;
                 default:
                     sendFile(exchange, path);
@@ -79,12 +83,12 @@ public final class StandInServer {
 
     /** A JSON data file with {base} standing for this server's base URL. */
     private byte[] template(String name) throws IOException {
-        return Files.readString(data.resolve(name)).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+        return Files.readString(data().resolve(name)).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
     }
 
     private void sendFile(HttpExchange exchange, String path) throws IOException {
-        Path file = data.resolve(path).normalize();
-        if (!file.startsWith(data) || !Files.isRegularFile(file)) {
+        Path file = data().resolve(path).normalize();
+        if (!file.startsWith(data()) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen that refreshes the cached app list and the ad settings. It moves on to
- * HomeActivity only after settings are applied, or from the offline branch in onCreate.
+ * HomeActivity once the settings request has ended, or from the offline branch in onCreate.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -63,6 +63,13 @@ public class SplashActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
+                new Handler().postDelayed(() -> {
+                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(mainIntent);
+                    overridePendingTransition(android.R.anim.fade_in,
+                            android.R.anim.fade_out);
+                    finish();
+                }, 200);
             }
         }) {
             @Override
@@ -77,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     /**
      * Only a flag other than "false" overwrites the cached reply and its date, so a "false" reply
-     * keeps the last stored copy. settingAPI is chained only after a reply that parses.
+     * keeps the last stored copy. settingAPI follows every reply and every failure.
      */
     private void callAPI() {
         final RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
@@ -107,6 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 response = Utils.getMoreAppResponse(SplashActivity.this);
                                 setMoreAppList(response);
+                                settingAPI();
                             }
 
                         }
@@ -117,6 +125,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
+                settingAPI();
 
             }
         }) {
@@ -132,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     /**
      * Writes the ad IDs and links, starts the ad loads, and then leaves after 200 ms. If parsing
-     * fails, it falls back to the cached app list and stays on this screen.
+     * fails, it falls back to the cached app list and leaves all the same.
      */
     private void applySettingResponse(final String responsee){
         if (responsee != null && responsee != "") {
@@ -167,6 +176,13 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
+                new Handler().postDelayed(() -> {
+                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(mainIntent);
+                    overridePendingTransition(android.R.anim.fade_in,
+                            android.R.anim.fade_out);
+                    finish();
+                }, 200);
 
             }
 
