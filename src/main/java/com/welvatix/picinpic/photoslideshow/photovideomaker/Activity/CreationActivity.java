@@ -280,9 +280,12 @@ public class CreationActivity extends AppCompatActivity {
             if (file.exists()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
-                        // A file that MediaStore has not indexed yields a null URI, which is still
-                        // added to the list.
-                        list.add(getUriFromPath(file.getAbsolutePath(), this));
+                        // A file that MediaStore has not indexed yields a null URI, which the delete
+                        // request cannot take, so that file is left out.
+                        Uri uri = getUriFromPath(file.getAbsolutePath(), this);
+                        if (uri != null) {
+                            list.add(uri);
+                        }
                         Log.e("TAG", "deleteVideo1 ==>" + getUriFromPath(file.getAbsolutePath(), this) + " ==> " + file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -302,8 +305,10 @@ public class CreationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 // Request code 1020 must match the check in onActivityResult, or the list is never
-                // reloaded after deletion.
-                startIntentSenderForResult(MediaStore.createDeleteRequest(getContentResolver(), list).getIntentSender(), 1020, null, 0, 0, 0, null);
+                // reloaded after deletion. A request needs at least one URI.
+                if (!list.isEmpty()) {
+                    startIntentSenderForResult(MediaStore.createDeleteRequest(getContentResolver(), list).getIntentSender(), 1020, null, 0, 0, 0, null);
+                }
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -345,8 +350,10 @@ public class CreationActivity extends AppCompatActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            cursor.close();
             fileUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         Log.e("dasjdahsdkjsadsa", " ===== " + fileUri);
@@ -512,9 +519,9 @@ public class CreationActivity extends AppCompatActivity {
                 btndelete.setVisibility(View.GONE);
                 btncancel.setVisibility(View.GONE);
 
-                // Each tap flips DESelect. The first tap removes every row from the selection and
-                // ends selection mode, and the next tap adds every video row back. Both buttons
-                // are hidden either way.
+                // Each tap flips DESelect. The first tap removes every row from the selection, and
+                // the next tap adds every video row back. Both buttons are hidden and selection
+                // mode ends either way.
                 if (DESelect) {
                     isMultiSelect = true;
                     for (modelclass model : modelclasses) {
@@ -523,6 +530,7 @@ public class CreationActivity extends AppCompatActivity {
                         }
                     }
                     DESelect = false;
+                    is_select_long = false;
                 } else {
                     DESelect = true;
                     isMultiSelect = false;

@@ -172,7 +172,7 @@ public class CreationActivityTest {
         File keep = video("PIP_Video_keep.mp4", now - 120000);
         File later = video("PIP_Video_later.mp4", now - 60000);
         File gone = video("PIP_Video_gone.mp4", now);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).folder = MyApplication.OUTPUT_DIRECTORY;
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         CreationActivity creation = open();
 
         press(creation.gridView, 0, 1500);
@@ -181,6 +181,11 @@ public class CreationActivityTest {
         assertEquals(View.VISIBLE, mark.getVisibility());
         assertTrue(mark.getHeight() > 0);
         assertEquals(View.GONE, creation.gridView.getChildAt(1).findViewById(R.id.ll_select).getVisibility());
+        // the store has not indexed the videos yet: no delete request can name one, so none goes out
+        creation.btndelete.performClick();
+        assertNull(shadowOf(creation).getLastIntentSenderRequest());
+        assertTrue(gone.exists());
+        store.folder = MyApplication.OUTPUT_DIRECTORY;
         deleteSelected(creation, gone);
         assertTrue(keep.exists());
         assertEquals(List.of("PIP_Video_later.mp4", "PIP_Video_keep.mp4", ""), shown(creation));
@@ -222,6 +227,10 @@ public class CreationActivityTest {
         for (int row = 0; row < 2; row++) {
             assertEquals(View.VISIBLE, creation.gridView.getChildAt(row).findViewById(R.id.ll_select).getVisibility());
         }
+        // and ends selection mode too: a tap opens the player
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        press(creation.gridView, 1, 50);
+        assertEquals(PlayActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
 
         creation.onBackPressed();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
