@@ -195,6 +195,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
