@@ -175,6 +175,23 @@ public class GalleryActivityTest {
         assertEquals(List.of(Color.BLUE, Color.RED, Color.GREEN), colours);
     }
 
+    /** Six images: the crops reach the editor in the arranged order, whatever order the folder lists them in. */
+    @Test
+    public void sixCropsKeepTheArrangedOrder() {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 6; i++) paths.add(List.of(red, green, blue, yellow).get(i % 4).getPath());
+        ArrangeActivity arrange = (ArrangeActivity) AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ArrangeActivity.class)
+                .putStringArrayListExtra("stringarray", paths));
+        arrange.imgOk.performClick();
+        for (Intent crop; (crop = shadowOf(arrange).getNextStartedActivity()).getComponent().getClassName().equals(UCropActivity.class.getName()); ) {
+            Activity screen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+            shadowOf(arrange).receiveResult(crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        List<String> names = new ArrayList<>();
+        for (ImageData selected : MyApplication.getInstance().getSelectedImages()) names.add(new File(selected.getImagePath()).getName());
+        assertEquals(List.of("img00.jpg", "img01.jpg", "img02.jpg", "img03.jpg", "img04.jpg", "img05.jpg"), names);
+    }
+
     @Test
     public void refusesToGoOnWithOneImage() {
         GalleryActivity gallery = openGallery();
