@@ -37,6 +37,7 @@ import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -127,6 +128,8 @@ public class ProgressActivity extends AppCompatActivity {
                     }
 
                     Log.e("onFinish: ", "onFinish");
+                } else {
+                    MyApplication.isStartVideoCreateService = false;
                 }
             }
         });
@@ -303,8 +306,10 @@ public class ProgressActivity extends AppCompatActivity {
                 if (rc == 0) {
                     setoverlay();
                 } else if (rc == 255) {
+                    MyApplication.isStartVideoCreateService = false;
                     Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
                 } else {
+                    MyApplication.isStartVideoCreateService = false;
                     Log.i("mobile-ffmpeg", "Command execution cancelled");
                 }
             }
@@ -332,10 +337,12 @@ public class ProgressActivity extends AppCompatActivity {
     }
 
     /**
-     * Back is ignored so that the screen cannot be left while export threads are still running.
+     * Back is ignored so that the screen cannot be left while export threads are still running;
+     * once a step has failed it leaves the screen.
      */
     @Override
     public void onBackPressed() {
+        if (!MyApplication.isStartVideoCreateService) super.onBackPressed();
     }
 
     public void joinAudio() {
@@ -354,7 +361,7 @@ public class ProgressActivity extends AppCompatActivity {
             audioIp.delete();
             Log.e("in_joinAudio", toatalSecond + "_in_joinAudio");
             int loop;
-            final StringBuilder stringBuilder = new StringBuilder();
+            final ArrayList<String> command = new ArrayList<>();
             Log.e("sadskjdksjd", " === " + application.getMusicData().getTrack_data());
             String path = Uri.fromFile(new File(application.getMusicData().getTrack_data())).getPath();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -370,35 +377,36 @@ public class ProgressActivity extends AppCompatActivity {
             if ((toatalSecond * 1000) > application.getMusicData().track_duration) {
                 loop = (int) (toatalSecond / (int) application.getMusicData().track_duration);
                 loop = Math.round(loop) + 2;
-                stringBuilder.append("-i ");
-                stringBuilder.append(application.getMusicData().track_data);
-                stringBuilder.append(" -loop ");
-                stringBuilder.append(loop);
-                stringBuilder.append(" -preset ");
-                stringBuilder.append("ultrafast ");
-                stringBuilder.append("-ac ");
-                stringBuilder.append("2 ");
-                stringBuilder.append("-t ");
-                stringBuilder.append(toatalSecond);
-                stringBuilder.append(" -max_muxing_queue_size 999");
+                command.add("-i");
+                command.add(application.getMusicData().track_data);
+                command.add("-loop");
+                command.add(String.valueOf(loop));
+                command.add("-preset");
+                command.add("ultrafast");
+                command.add("-ac");
+                command.add("2");
+                command.add("-t");
+                command.add(String.valueOf(toatalSecond));
+                command.add("-max_muxing_queue_size");
+                command.add("999");
             } else {
-                stringBuilder.append("-i ");
-                stringBuilder.append(application.getMusicData().track_data);
-                stringBuilder.append(" -preset ");
-                stringBuilder.append("ultrafast ");
-                stringBuilder.append("-ac ");
-                stringBuilder.append("2 ");
-                stringBuilder.append("-t ");
-                stringBuilder.append(toatalSecond);
+                command.add("-i");
+                command.add(application.getMusicData().track_data);
+                command.add("-preset");
+                command.add("ultrafast");
+                command.add("-ac");
+                command.add("2");
+                command.add("-t");
+                command.add(String.valueOf(toatalSecond));
             }
-            stringBuilder.append(" -y ");
-            stringBuilder.append(audioFile.getAbsolutePath());
+            command.add("-y");
+            command.add(audioFile.getAbsolutePath());
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String command = stringBuilder.toString();
-                    String[] args = command == null ? new String[]{""} : command.split(" ");
+                    // An argument list keeps a music path with spaces whole.
+                    String[] args = command.toArray(new String[0]);
                     int rc = FFmpeg.execute(args);
                     if (rc == 0) {
                         startExport();
@@ -459,7 +467,7 @@ public class ProgressActivity extends AppCompatActivity {
         tv_effects = findViewById(R.id.tv_effects);
         tv_randder = findViewById(R.id.tv_randder);
         progressBar1 = findViewById(R.id.progressBar1);
-        // This flag stays true until the overlay step succeeds or the audio step fails.
+        // This flag stays true until the overlay step succeeds or any step fails.
         MyApplication.isStartVideoCreateService = true;
 
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AppRun;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
+import com.welvatix.picinpic.photoslideshow.photovideomaker.Music.MusicData;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Service.ImageCreatorService;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,15 @@ public class ProgressActivityTest {
         Robolectric.buildService(ImageCreatorService.class, request).create().startCommand(0, 1);
         AppRun.waitFor(() -> ImageCreatorService.isImageComplate && EditVideoActivity.flLoader.getVisibility() == View.GONE, 60000);
 
+        // the track picked in the music screen has spaces in its path
+        File track = new File(app.getFilesDir(), "My Music/theme song.mp3");
+        track.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/raw/theme_all_spd.mp3"), track.toPath());
+        MusicData music = new MusicData();
+        music.track_data = track.getPath();
+        music.track_duration = musicMs;
+        MyApplication.getInstance().setMusicData(music);
+
         editor.findViewById(R.id.ivoption).performClick();
         ProgressActivity progress = (ProgressActivity) AppRun.start(shadowOf(editor).getNextStartedActivity());
         // the export runs on its own threads: wait in real time, running what is due on the main
@@ -111,6 +123,26 @@ public class ProgressActivityTest {
         int y = (Helper.maskTopmargin + Helper.height / 2) * w / Constant.VIDEO_WIDTH;
         assertDominant(0, pixel(video, 0, w, x, y));
         assertDominant(2, pixel(video, seconds - 0.1, w, x, y));
+    }
+
+    /** A music file ffmpeg cannot read: the export stops, and back leaves the screen. */
+    @Test
+    public void failedStepLetsBackLeave() throws Exception {
+        File track = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.mp3");
+        assertTrue(track.createNewFile());
+        MusicData music = new MusicData();
+        music.track_data = track.getPath();
+        music.track_duration = 4000;
+        MyApplication.getInstance().setMusicData(music);
+        EditVideoActivity.final_last_bitmapoverlay = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        ImageCreatorService.isImageComplate = true;
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        AppRun.waitFor(() -> !MyApplication.isStartVideoCreateService, 30000);
+        progress.onBackPressed();
+        assertTrue(progress.isFinishing());
+        // the next export starts from a clean state
+        ImageCreatorService.isImageComplate = false;
+        ProgressActivity.activity = null;
     }
 
     private static void assertDominant(int channel, int[] rgb) {
