@@ -370,12 +370,12 @@ public class ProgressActivity extends AppCompatActivity {
             if (application.getMusicData().track_duration <= 0) {
                 retriever.setDataSource(path);
                 application.getMusicData().track_duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
             }
+            retriever.release();
             // track_duration is in milliseconds, so the video length is converted before
             // comparing. This branch is taken when the video is longer than the track.
             if ((toatalSecond * 1000) > application.getMusicData().track_duration) {
-                loop = (int) (toatalSecond / (int) application.getMusicData().track_duration);
+                loop = (int) (toatalSecond * 1000 / application.getMusicData().track_duration);
                 loop = Math.round(loop) + 2;
                 command.add("-i");
                 command.add(application.getMusicData().track_data);
