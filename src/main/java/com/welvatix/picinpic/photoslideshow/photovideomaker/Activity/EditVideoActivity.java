@@ -274,7 +274,11 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             Log.e("asfdhasdkjsahd", " ==== " + musicData.track_data);
 
             // MediaPlayer.create returns a player that is already prepared. With no MusicData,
-            // mPlayer keeps its previous value.
+            // mPlayer keeps its previous value; otherwise the previous player is released.
+            if (mPlayer != null)
+            {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.parse(musicData.track_data));
             mPlayer.setLooping(true);
 
@@ -1690,11 +1694,12 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                     else
                     {
                         Log.e("SDAasdsadsad", " 4444==== ");
+                        open.close();
+                        fileOutputStream.close();
 
                         final MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(file.getAbsolutePath());
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.prepare();
 
                         Log.e("SDAasdsadsad", " 5555==== ");
 
@@ -1705,8 +1710,9 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                         {
                             mediaPlayer1.setVolume(0, 0);
                             musicData.track_duration = mediaPlayer1.getDuration();
-                            mediaPlayer1.stop();
+                            mediaPlayer1.release();
                         });
+                        mediaPlayer.prepare();
                         Log.e("SDAasdsadsad", " 6666==== ");
                         musicData.track_Title = "temp";
                         MyApplication.getInstance().setMusicData(musicData);
