@@ -41,7 +41,7 @@ import java.util.Arrays;
 public class ArrangeActivity extends AppCompatActivity implements OnStartDragListener {
 
     /**
-     * This static reference keeps pointing at the latest instance after it has been created.
+     * This static reference points at the latest instance from its creation until it is destroyed.
      */
     public static Activity activity;
     public static ArrayList<String> alpath = new ArrayList<>();
@@ -219,6 +219,14 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         init();
         // Edit mode stays on while images are being arranged. done() switches it off again.
         MyApplication.getInstance().isEditModeEnable = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /**
