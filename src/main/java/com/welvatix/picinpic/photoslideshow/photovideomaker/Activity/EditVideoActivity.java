@@ -765,7 +765,6 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 {
                     for (File file2 : listFiles)
                     {
-                        mDeleteFileCount += file2.length();
                         isDeleted = deleteFile(file2);
                     }
                 }
