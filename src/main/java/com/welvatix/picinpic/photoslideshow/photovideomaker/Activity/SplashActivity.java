@@ -46,6 +46,17 @@ public class SplashActivity extends AppCompatActivity {
     public Context ctx;
     public MyPreferenceManager myPreferenceManager;
 
+    /** Opens HomeActivity with a fade after the given delay and closes this screen. */
+    private void openHome(long delay) {
+        new Handler().postDelayed(() -> {
+            Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            startActivity(mainIntent);
+            overridePendingTransition(android.R.anim.fade_in,
+                    android.R.anim.fade_out);
+            finish();
+        }, delay);
+    }
+
     private void settingAPI() {
         Log.e("settingAPI","settingAPIsettingAPI");
         final RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
@@ -63,13 +74,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
-                new Handler().postDelayed(() -> {
-                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(mainIntent);
-                    overridePendingTransition(android.R.anim.fade_in,
-                            android.R.anim.fade_out);
-                    finish();
-                }, 200);
+                openHome(200);
             }
         }) {
             @Override
@@ -164,25 +169,13 @@ public class SplashActivity extends AppCompatActivity {
                 AdsGlobalClassEveryTime.Companion.loadGoogleNative(SplashActivity.this, myPreferenceManager.nadId(),null);
                 AdsGlobalClassEveryTime.Companion.loadbanner(SplashActivity.this, myPreferenceManager.getGBannerID(),null);
                 AdsGlobalClassEveryTime.Companion.loadInterstitialAds(SplashActivity.this,myPreferenceManager.fId());
-                new Handler().postDelayed(() -> {
-                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(mainIntent);
-                    overridePendingTransition(android.R.anim.fade_in,
-                            android.R.anim.fade_out);
-                    finish();
-                }, 200);
+                openHome(200);
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
-                new Handler().postDelayed(() -> {
-                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(mainIntent);
-                    overridePendingTransition(android.R.anim.fade_in,
-                            android.R.anim.fade_out);
-                    finish();
-                }, 200);
+                openHome(200);
 
             }
 
@@ -293,14 +286,8 @@ public class SplashActivity extends AppCompatActivity {
             if (Utils.isOnline(this)) {
                 settingAPI();
             } else {
-                new Handler().postDelayed(() -> {
-                    Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(mainIntent);
-                    overridePendingTransition(android.R.anim.fade_in,
-                            android.R.anim.fade_out);
-                    finish();
-                }, 2000);
-                // postDelayed only queues the navigation, so the cached list is loaded before
+                openHome(2000);
+                // openHome only queues the navigation, so the cached list is loaded before
                 // HomeActivity starts.
                 String responsny = Utils.getMoreAppResponse(SplashActivity.this);
                 setMoreAppList(responsny);
