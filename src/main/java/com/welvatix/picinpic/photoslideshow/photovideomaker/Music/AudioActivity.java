@@ -119,8 +119,8 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
 
         @Override
         public Fragment getItem(int position) {
-            // 8 is View.GONE. The spinner hides as soon as any page is first requested.
-            AudioActivity.this.progress_bar1.setVisibility(8);
+            // The spinner hides as soon as any page is first requested.
+            AudioActivity.this.progress_bar1.setVisibility(View.GONE);
             // Page positions must match the tab order added in onCreate (Online, Music, File
             // Manager). Any other position returns null.
             if (position == 0) {
@@ -140,9 +140,9 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_tab);
-        // The light status bar flag (8192) exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        // The light status bar flag exists only from API 23.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         this.context = this;
@@ -170,14 +170,13 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
         this.right_pointer_music = (TextView) findViewById(R.id.right_pointer_music);
 
         // The order of these tabs is the order Pager uses for its positions.
-        this.tabs.addTab(this.tabs.newTab().setText((CharSequence) "Online"));
-        this.tabs.addTab(this.tabs.newTab().setText((CharSequence) "Music"));
-        this.tabs.addTab(this.tabs.newTab().setText((CharSequence) "File Manager"));
+        this.tabs.addTab(this.tabs.newTab().setText("Online"));
+        this.tabs.addTab(this.tabs.newTab().setText("Music"));
+        this.tabs.addTab(this.tabs.newTab().setText("File Manager"));
         this.viewPager.setAdapter(new Pager(getSupportFragmentManager(), this.tabs.getTabCount()));
-        ViewPager viewPager = this.viewPager;
         // Two listeners keep the pager and the tabs in step: swipes move the tab, and taps move
         // the page.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
         this.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -203,11 +202,10 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
                     // Takes the text after the last '/'. A path with no slash is used whole.
                     String name = filepath.substring(filepath.lastIndexOf("/") + 1);
                     Intent intent = new Intent(AudioActivity.this, CropAudioActivity.class);
-                    Intent intent1 = new Intent(intent);
-                    intent1.putExtra("pos", filepath);
-                    intent1.putExtra("name", name);
+                    intent.putExtra("pos", filepath);
+                    intent.putExtra("name", name);
                     // Request code 4444 is the only one onActivityResult acts on.
-                    startActivityForResult(intent1, 4444);
+                    startActivityForResult(intent, 4444);
                     return;
                 }
                 Toast.makeText(AudioActivity.this.context, "Please Select Audio File", Toast.LENGTH_SHORT).show();
