@@ -192,7 +192,7 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
             }
         });
         // Must run after the tabs are added, because it walks the tab views that already exist.
-        this.method_set_tab_font();
+        this.setTabFont();
        
         this.card_add_music.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -217,14 +217,14 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
      * Relies on TabLayout's layout: child 0 must be a ViewGroup whose children are the tab
      * ViewGroups. A different structure would throw ClassCastException on these casts.
      */
-    private void method_set_tab_font() {
+    private void setTabFont() {
         ViewGroup vg = (ViewGroup) this.tabs.getChildAt(0);
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
             ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
             int tabChildCount = vgTab.getChildCount();
-            for (int i3 = 0; i3 < tabChildCount; i3++) {
-                View tabViewChild = vgTab.getChildAt(i3);
+            for (int k = 0; k < tabChildCount; k++) {
+                View tabViewChild = vgTab.getChildAt(k);
                 if (tabViewChild instanceof TextView) {
                     ((TextView) tabViewChild).setTypeface(customTypeface(this.context));
                 }
@@ -301,7 +301,7 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
         // stays open.
         if (this.viewPager.getCurrentItem() == 2) {
             if (fragment_fileselectAudio != null) {
-                this.fragment_fileselectAudio.method_breckpressed_audio();
+                this.fragment_fileselectAudio.goBack();
                 return;
             }
             return;
@@ -329,7 +329,7 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
     public void onclick(String path, int position,int type) {
         filepath = path;
         if (type == 0) {
-            new_method_play(path);
+            playAudio(path);
         } else if (type == 1) {
             performVideoViewClick_music();
         }
@@ -338,14 +338,14 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
     @Override
     public void onclick2(String path, int position) {
         filepath = path;
-        new_method_play(path);
+        playAudio(path);
 
     }
     @Override
     public void onclick3(String path, int position, int type) {
         filepath = path;
         if (type == 0) {
-            new_method_play(path);
+            playAudio(path);
         } else if (type == 1) {
             performVideoViewClick_music();
         }
@@ -355,7 +355,7 @@ public class AudioActivity extends AppCompatActivity implements OnlineMusicFragm
      * The previous source is released first. Errors in either step are only logged, so a path that
      * fails leaves nothing playing and shows no message.
      */
-    private void new_method_play(String path) {
+    private void playAudio(String path) {
         try {
             AudioPlayer.getInstance().release();
         } catch (Exception e) {

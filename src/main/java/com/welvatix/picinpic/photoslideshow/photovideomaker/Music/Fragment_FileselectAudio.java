@@ -56,8 +56,8 @@ public class Fragment_FileselectAudio extends Fragment {
      * The match is exact and case-sensitive, so ".MP3" or ".Wav" files are left out of the
      * listing.
      */
-    private boolean method_type_video(String str) {
-        return str.equals(".mp3") || str.equals(".wav");
+    private boolean isAudioExtension(String extension) {
+        return extension.equals(".mp3") || extension.equals(".wav");
     }
 
     /**
@@ -80,43 +80,40 @@ public class Fragment_FileselectAudio extends Fragment {
         boolean isFile = file.isFile();
         boolean isDirectory = file.isDirectory();
         boolean isHidden = file.isHidden();
-        long j = 0;
+        long size = 0;
         try {
             // Only direct child files count toward a folder's size; subfolders add nothing. If
             // listFiles returns null, the loop throws, the exception is caught, and the size stays
             // at what was summed so far.
             if (file.isDirectory()) {
-                for (File file3 : file.listFiles()) {
-                    if (file3.isFile()) {
-                        j += file3.length();
-                    } else {
-                        j += 0;
+                for (File child : file.listFiles()) {
+                    if (child.isFile()) {
+                        size += child.length();
                     }
                 }
             } else if (file.isFile()) {
-                j = 0 + file.length();
+                size = file.length();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        FileItem fileItem2 = null;
+        FileItem fileItem = null;
         if (isFile) {
             // Falls back to the whole path when the name has no extension
-            String str3 = path;
+            String extension = path;
             try {
                 // The last dot is searched in the whole path, not just the name. So "/x.dir/track"
                 // yields ".dir/track", which is rejected.
-                str3 = path.substring(path.lastIndexOf("."));
+                extension = path.substring(path.lastIndexOf("."));
             } catch (Exception e3) {
             }
-            boolean method_type_video = method_type_video(str3);
-            if (method_type_video) {
-                fileItem2 = new FileItem(name, path, format, isFile, isDirectory, false, j, date, isHidden);
+            if (isAudioExtension(extension)) {
+                fileItem = new FileItem(name, path, format, isFile, isDirectory, false, size, date, isHidden);
             }
         } else {
-            fileItem2 = new FileItem(name, path, format, isFile, isDirectory, false, j, date, isHidden);
+            fileItem = new FileItem(name, path, format, isFile, isDirectory, false, size, date, isHidden);
         }
-        return fileItem2;
+        return fileItem;
     }
 
     /**
@@ -124,14 +121,13 @@ public class Fragment_FileselectAudio extends Fragment {
      * the trailing slash), or with no current path, it finishes the activity instead with
      * "result" = false.
      */
-    public void method_breckpressed_audio() {
+    public void goBack() {
         if (this.pathItem != null) {
-            String str3 = "/";
             // Example: "/storage/emulated/0/Music" gives the parent "/storage/emulated/0". A path
             // without "/" makes substring throw, and the catch below finishes the activity.
-            int lastIndexOf = this.pathItem.lastIndexOf(str3);
+            int lastIndexOf = this.pathItem.lastIndexOf("/");
             try {
-                String str4 = this.pathItem.substring(0, lastIndexOf);
+                String parent = this.pathItem.substring(0, lastIndexOf);
                 if (this.pathItem.equalsIgnoreCase("/storage/emulated/0/") || this.pathItem.equalsIgnoreCase("/storage/emulated/0")) {
                     if (getActivity() != null) {
                         Intent intent = new Intent();
@@ -142,10 +138,9 @@ public class Fragment_FileselectAudio extends Fragment {
                         getActivity().finish();
                     }
                 } else {
-                    String str5 = str3;
                     // Breadcrumb entries for the root carry "//storage/emulated/0/", so that
                     // spelling must also count as the root.
-                    if (this.pathItem.equalsIgnoreCase(str5 + str5 + "storage/emulated/0/")) {
+                    if (this.pathItem.equalsIgnoreCase("//storage/emulated/0/")) {
                         if (getActivity() != null) {
                             Intent intent2 = new Intent();
                             intent2.putExtra("result", false);
@@ -154,10 +149,10 @@ public class Fragment_FileselectAudio extends Fragment {
                         }
                     } else {
                         listItem.clear();
-                        readFile(str4);
+                        readFile(parent);
                         // pathItem is set only after the parent has been listed, so the next back
                         // press starts from the parent.
-                        this.pathItem = str4;
+                        this.pathItem = parent;
                     }
                 }
             } catch (Exception e) {
@@ -205,12 +200,12 @@ public class Fragment_FileselectAudio extends Fragment {
 
 
     /**
-     * Replaces the list with the entries of str, sorted by name, and rebuilds the breadcrumb from
+     * Replaces the list with the entries of path, sorted by name, and rebuilds the breadcrumb from
      * the path. Failures while updating the views are swallowed.
      */
-    private void readFile(String str) {
+    private void readFile(String path) {
         this.listItem.clear();
-        this.listItem.addAll(readFile2(str));
+        this.listItem.addAll(readFileItems(path));
         // Folders and files are sorted together by name only, ignoring case.
         Collections.sort(this.listItem, new Comparator<FileItem>() {
             public int compare(FileItem fileItem, FileItem fileItem2) {
@@ -231,35 +226,35 @@ public class Fragment_FileselectAudio extends Fragment {
             mlist.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             mlist.setAdapter(new Directory_adapter(context,listItem));
 
-            str.replace("/storage/emulated/0", "root");
-            File file = new File(str);
+            path.replace("/storage/emulated/0", "root");
+            File file = new File(path);
             // Example: "/storage/emulated/0/Music" becomes "root/Music", which splits into "root"
             // and "Music".
-            String replace = file.getAbsolutePath().replace("/storage/emulated/0", "root");
-            String[] Arr = replace.split("/");
+            String shownPath = file.getAbsolutePath().replace("/storage/emulated/0", "root");
+            String[] segments = shownPath.split("/");
 
             stringArrayList.clear();
 
 
             // Builds the breadcrumb entries, mapping "root" back to the storage path
-            if (replace.equalsIgnoreCase("root")) {
+            if (shownPath.equalsIgnoreCase("root")) {
                 // Exactly at the root, the single entry holds the absolute path, which has no
                 // trailing slash.
                 stringArrayList.add(new Model_top_data("root",file.getAbsolutePath()));
             } else {
-                String str2 = "";
+                String entryPath = "";
                 // For "root/Music", the entries are ("root", "//storage/emulated/0/") and
                 // ("Music", "//storage/emulated/0//Music"). The doubled slashes come from the
                 // leading "/" added before each segment.
-                for (int i = 0; i < Arr.length; i++) {
-                    if (!Arr[i].equalsIgnoreCase("")) {
-                        str2 = str2 + "/" + Arr[i];
+                for (int i = 0; i < segments.length; i++) {
+                    if (!segments[i].equalsIgnoreCase("")) {
+                        entryPath = entryPath + "/" + segments[i];
 
-                        if (!str2.equalsIgnoreCase("root")) {
-                            stringArrayList.add(new Model_top_data(Arr[i],str2.replace("root", "/storage/emulated/0/")));
+                        if (!entryPath.equalsIgnoreCase("root")) {
+                            stringArrayList.add(new Model_top_data(segments[i],entryPath.replace("root", "/storage/emulated/0/")));
 
-                            Log.e("name", "" + Arr[i]);
-                            Log.e("path",""+str2.replace("root", "/storage/emulated/0/"));
+                            Log.e("name", "" + segments[i]);
+                            Log.e("path",""+entryPath.replace("root", "/storage/emulated/0/"));
 
                         }
                     }
@@ -295,9 +290,8 @@ public class Fragment_FileselectAudio extends Fragment {
             this.mcontext = context;
         }
 
-        public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-            final int position = i;
-            FileItem fileItem = (FileItem) this.arrayList.get(position);
+        public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
+            final FileItem fileItem = this.arrayList.get(position);
             myViewHolder.txt_name_folderr.setText(fileItem.getName());
             if (fileItem.isDirectory()) {
                 try {
@@ -311,22 +305,19 @@ public class Fragment_FileselectAudio extends Fragment {
                 } catch (Exception unused2) {
                 }
             }
-            final FileItem fileItem2 = fileItem;
             myViewHolder.rl_main_folder.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    String pathset;
-                    if (fileItem2.isDirectory()) {
-                        Model_top_data model_top_data = new Model_top_data(fileItem2.getName(),fileItem2.getPathFile());
+                    if (fileItem.isDirectory()) {
+                        Model_top_data model_top_data = new Model_top_data(fileItem.getName(),fileItem.getPathFile());
 
                         stringArrayList.add(model_top_data);
-                        Fragment_FileselectAudio.this.pathItem = fileItem2.getPathFile();
+                        Fragment_FileselectAudio.this.pathItem = fileItem.getPathFile();
                         Fragment_FileselectAudio.this.readFile(Fragment_FileselectAudio.this.pathItem);
-                    } else if (fileItem2.isFile()) {
-                        pathset = fileItem2.getPathFile();
+                    } else if (fileItem.isFile()) {
                         // position is the index in the sorted listing of the current folder, which
                         // counts folders too.
-                        onClickAudio2.onclick2(pathset,position);
+                        onClickAudio2.onclick2(fileItem.getPathFile(),position);
                     }
                 }
 
@@ -374,7 +365,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
         public void onBindViewHolder(Top_adapter.MyViewHolder myViewHolder, final int position) {
 
-            myViewHolder.tv_top.setText((CharSequence) ((Model_top_data) this.arrayList.get(position)).getName());
+            myViewHolder.tv_top.setText(this.arrayList.get(position).getName());
             myViewHolder.tv_top.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
@@ -409,7 +400,7 @@ public class Fragment_FileselectAudio extends Fragment {
      * getFileItem accepts. An unreadable directory throws in the loop, and the list gathered so
      * far is returned.
      */
-    public ArrayList<FileItem> readFile2(String filePath) {
+    public ArrayList<FileItem> readFileItems(String filePath) {
         ArrayList<FileItem> fileList = new ArrayList<>();
 
         try {
