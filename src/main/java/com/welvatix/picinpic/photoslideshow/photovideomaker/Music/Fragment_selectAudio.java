@@ -36,7 +36,7 @@ import androidx.loader.content.Loader;
 public class Fragment_selectAudio extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView gridView;
 
-    public onClickAudio onClickAudio1;
+    public onClickAudio onClickAudio;
     public Context context;
 
     public interface onClickAudio {
@@ -65,7 +65,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
          * Every row reports view type 1, the only type onCreateViewHolder inflates.
          */
         public int getItemViewType(int i) {
-            getvideo_list.get(i).type.equalsIgnoreCase("ad");
+            musicList.get(i).type.equalsIgnoreCase("ad");
             return 1;
         }
 
@@ -77,8 +77,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
         }
 
         public void onBindViewHolder(final MyViewHolder myViewHolder, @SuppressLint("RecyclerView") final int i) {
-            int i2 = i;
-            final File file = new File(((ModelMusicList) this.arrayList.get(i2)).filepath);
+            final File file = new File(this.arrayList.get(i).filepath);
 
             myViewHolder.tv_musicname.setText(file.getName());
             myViewHolder.iv_music.setVisibility(pos_old == i ? View.GONE : View.VISIBLE);
@@ -88,10 +87,10 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
 
             try {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(((ModelMusicList) this.arrayList.get(i2)).filepath);
-                // Key 9 is the duration in milliseconds. If it is missing, parseInt throws and the
+                mediaMetadataRetriever.setDataSource(this.arrayList.get(i).filepath);
+                // The duration is in milliseconds. If it is missing, parseInt throws and the
                 // label is cleared below.
-                String stringForTime = Fragment_selectAudio.stringForTime(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                String stringForTime = Fragment_selectAudio.stringForTime(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 mediaMetadataRetriever.release();
                 TextView textView = myViewHolder.tv_musicduaration;
                 StringBuilder sb = new StringBuilder();
@@ -108,8 +107,8 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
                 public void onClick(View view) {
                     // The play control acts only on the row last selected.
                     if (GridAdapter.this.pos_old == i) {
-                        File file = new File(((ModelMusicList) GridAdapter.this.arrayList.get(i)).filepath);
-                        onClickAudio1.onclick(file.getAbsolutePath(), i,1);
+                        File file = new File(GridAdapter.this.arrayList.get(i).filepath);
+                        onClickAudio.onclick(file.getAbsolutePath(), i,1);
                     }
                 }
             });
@@ -119,8 +118,8 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
                     myViewHolder.iv_music.setVisibility(View.GONE);
                     myViewHolder.iv_music_pause.setVisibility(View.GONE);
                     myViewHolder.iv_play.setVisibility(View.VISIBLE);
-                    File file = new File(((ModelMusicList) GridAdapter.this.arrayList.get(i)).filepath);
-                    onClickAudio1.onclick(file.getAbsolutePath(), i,0);
+                    File file = new File(GridAdapter.this.arrayList.get(i).filepath);
+                    onClickAudio.onclick(file.getAbsolutePath(), i,0);
 
                     GridAdapter.this.notifyDataSetChanged();
 
@@ -150,7 +149,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
         }
     }
 
-    public ArrayList<ModelMusicList> getvideo_list = new ArrayList<>();
+    public ArrayList<ModelMusicList> musicList = new ArrayList<>();
 
 
     /**
@@ -158,22 +157,22 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
      * or of 24 hours or more, give "00:00". Examples: 65000 gives "01:05"; 3725000 gives
      * "1:02:05".
      */
-    public static String stringForTime(int i) {
-        if (i <= 0 || i >= 24 * 60 * 60 * 1000) {
+    public static String stringForTime(int timeMs) {
+        if (timeMs <= 0 || timeMs >= 24 * 60 * 60 * 1000) {
             return "00:00";
         }
-        int i2 = i / 1000;
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        int i5 = i2 / 3600;
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
-        return (i5 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)}) : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i4), Integer.valueOf(i3)})).toString();
+        return (hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds) : formatter.format("%02d:%02d", minutes, seconds)).toString();
     }
 
     @SuppressLint("ValidFragment")
-    public Fragment_selectAudio(onClickAudio onClickAudio1) {
-        this.onClickAudio1 = onClickAudio1;
+    public Fragment_selectAudio(onClickAudio onClickAudio) {
+        this.onClickAudio = onClickAudio;
 
     }
 
@@ -190,7 +189,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
      */
     @SuppressLint({"Range"})
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        this.getvideo_list = new ArrayList<>();
+        this.musicList = new ArrayList<>();
         try {
             cursor.moveToFirst();
             do {
@@ -201,17 +200,14 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
                         // filesize holds the value of the duration column, not a size.
                         model_songs.filesize = cursor.getString(cursor.getColumnIndex("duration"));
                         if (!model_songs.filepath.contains("temp.mp3")) {
-                            getvideo_list.add(model_songs);
+                            musicList.add(model_songs);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
-            ArrayList<ModelMusicList> arrayList = new ArrayList<>(getvideo_list);
-            getvideo_list.clear();
-            getvideo_list.addAll(arrayList);
-            GridAdapter gridAdapter = new GridAdapter(getvideo_list);
+            GridAdapter gridAdapter = new GridAdapter(musicList);
             gridView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             gridView.setAdapter(gridAdapter);
             return;
