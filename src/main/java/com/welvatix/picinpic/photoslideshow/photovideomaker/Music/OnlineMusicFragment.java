@@ -3,6 +3,7 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Music;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -64,20 +67,20 @@ public class OnlineMusicFragment extends Fragment {
     public ProgressBar onlinProgressbar;
     public TextView noInternet;
     public RecyclerView gridView;
-    public ArrayList<OnlineMusic> getvideo_list = new ArrayList<>();
-    public onClickAudio3 onClickAudio1;
+    public ArrayList<OnlineMusic> musicList = new ArrayList<>();
+    public onClickAudio3 onClickAudio3;
 
     public OnlineMusicFragment() {
     }
 
     @SuppressLint("ValidFragment")
-    public OnlineMusicFragment(onClickAudio3 onClickAudio) {
-        this.onClickAudio1 = onClickAudio;
+    public OnlineMusicFragment(onClickAudio3 onClickAudio3) {
+        this.onClickAudio3 = onClickAudio3;
     }
 
     private void getSongs() {
         final RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(1, BuildConfig.MAIN_BASE_URL + "Get_Music",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BuildConfig.MAIN_BASE_URL + "Get_Music",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -133,24 +136,24 @@ public class OnlineMusicFragment extends Fragment {
         }
         try {
             JSONObject jsonObject = new JSONObject(response);
-            getvideo_list = new ArrayList<>();
+            musicList = new ArrayList<>();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
                 OnlineMusic music = new OnlineMusic();
-                music.id = jsonObject1.getInt("id");
-                music.title = jsonObject1.getString("title");
-                music.assets = jsonObject1.getString("assets");
-                music.assets_size = jsonObject1.getInt("assets_size");
-                music.duration = jsonObject1.getString("duration");
+                music.id = item.getInt("id");
+                music.title = item.getString("title");
+                music.assets = item.getString("assets");
+                music.assets_size = item.getInt("assets_size");
+                music.duration = item.getString("duration");
                 music.type = "audio";
-                getvideo_list.add(music);
+                musicList.add(music);
             }
 
-            Log.e("dsahdjksahdnja", " --- " + getvideo_list.size());
+            Log.e("dsahdjksahdnja", " --- " + musicList.size());
             onlinProgressbar.setVisibility(View.GONE);
 
-            gridView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            gridView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
             gridView.setAdapter(new GridAdapter());
 
@@ -189,7 +192,7 @@ public class OnlineMusicFragment extends Fragment {
 
 
     public interface onClickAudio3 {
-        void onclick3(String str, int i, int i2);
+        void onclick3(String path, int position, int type);
     }
 
     public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHolder> {
@@ -202,7 +205,7 @@ public class OnlineMusicFragment extends Fragment {
         private RoundedHorizontalProgressBar downloadProgress;
         private boolean flagstop;
         private int pos;
-        private int flag;
+        private int clickType;
         public static final int TYPE_LIST = 0;
         public static final int TYPE_GRID = 1;
 
@@ -213,11 +216,11 @@ public class OnlineMusicFragment extends Fragment {
         }
 
         public int getItemCount() {
-            return getvideo_list.size();
+            return musicList.size();
         }
 
         public int getItemViewType(int position) {
-            if (getvideo_list.get(position).type.equalsIgnoreCase("ad")) {
+            if (musicList.get(position).type.equalsIgnoreCase("ad")) {
                 return 1;
             }
             return 1;
@@ -231,29 +234,29 @@ public class OnlineMusicFragment extends Fragment {
         }
 
         public void onBindViewHolder(MyViewHolder myViewHolder, @SuppressLint("RecyclerView") final int i) {
-            myViewHolder.tv_musicname.setText(getvideo_list.get(i).title + ".mp3");
-            myViewHolder.tv_musicduaration.setText("( " + getvideo_list.get(i).duration + " )");
+            myViewHolder.tv_musicname.setText(musicList.get(i).title + ".mp3");
+            myViewHolder.tv_musicduaration.setText("( " + musicList.get(i).duration + " )");
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (pos_old == i) {
                         File file = new File(Glob.getOnlineMusicPath(context));
                         file.mkdirs();
-                        name = getvideo_list.get(i).title.replaceAll(" ", "") + ".mp3";
+                        name = musicList.get(i).title.replaceAll(" ", "") + ".mp3";
                         File file2 = new File(file, name);
                         if (!isInFolder(file, file2)) {
                             return;
                         }
                         if (file2.exists()) {
-                            onClickAudio1.onclick3(file2.getAbsolutePath(), i, 1);
+                            onClickAudio3.onclick3(file2.getAbsolutePath(), i, 1);
                         } else {
                             AdHelper.getInstance().loadAd();
                             AdHelper.getInstance().showAd();
                             pos = i;
-                            flag = 1;
+                            clickType = 1;
                             final Dialog premiumDialog = new Dialog(context);
-                            premiumDialog.requestWindowFeature(1);
+                            premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             premiumDialog.setContentView(R.layout.theme_premium_dialog);
-                            premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             premiumDialog.setCanceledOnTouchOutside(false);
                             premiumDialog.setCancelable(false);
                             ((RelativeLayout) premiumDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -266,9 +269,9 @@ public class OnlineMusicFragment extends Fragment {
                                     premiumDialog.dismiss();
 
                                     setDownloadDialog();
-                                    String unzippath = Glob.getOnlineMusicPath(context);
+                                    String folderPath = Glob.getOnlineMusicPath(context);
                                     String fileName = name.replaceAll(" ", "");
-                                    new DownloadFileFromURL(getvideo_list.get(i).assets, unzippath + fileName, download_progress, getvideo_list.get(i).assets_size, downloadProgress, downloadDialog).execute(new String[0]);
+                                    new DownloadFileFromURL(musicList.get(i).assets, folderPath + fileName, download_progress, musicList.get(i).assets_size, downloadProgress, downloadDialog).execute();
                                 }
                             });
                             premiumDialog.show();
@@ -282,23 +285,23 @@ public class OnlineMusicFragment extends Fragment {
                     pos_old = i;
                     File file = new File(Glob.getOnlineMusicPath(context));
                     file.mkdirs();
-                    name = getvideo_list.get(i).title.replaceAll(" ", "") + ".mp3";
+                    name = musicList.get(i).title.replaceAll(" ", "") + ".mp3";
                     File file2 = new File(file, name);
                     if (!isInFolder(file, file2)) {
                         return;
                     }
                     if (file2.exists()) {
-                        onClickAudio1.onclick3(file2.getAbsolutePath(), i, 0);
+                        onClickAudio3.onclick3(file2.getAbsolutePath(), i, 0);
                     } else {
 
                         AdHelper.getInstance().loadAd();
                         AdHelper.getInstance().showAd();
                         pos = i;
-                        flag = 0;
+                        clickType = 0;
                         final Dialog premiumDialog = new Dialog(context);
-                        premiumDialog.requestWindowFeature(1);
+                        premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         premiumDialog.setContentView(R.layout.theme_premium_dialog);
-                        premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         premiumDialog.setCanceledOnTouchOutside(false);
                         premiumDialog.setCancelable(false);
                         ((RelativeLayout) premiumDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -310,9 +313,9 @@ public class OnlineMusicFragment extends Fragment {
                             public void onClick(View view) {
                                 premiumDialog.dismiss();
                                 setDownloadDialog();
-                                String unzippath = Glob.getOnlineMusicPath(context);
+                                String folderPath = Glob.getOnlineMusicPath(context);
                                 String fileName = name.replaceAll(" ", "");
-                                new DownloadFileFromURL(getvideo_list.get(i).assets, unzippath + fileName, download_progress, getvideo_list.get(i).assets_size, downloadProgress, downloadDialog).execute(new String[0]);
+                                new DownloadFileFromURL(musicList.get(i).assets, folderPath + fileName, download_progress, musicList.get(i).assets_size, downloadProgress, downloadDialog).execute();
                             }
                         });
                         premiumDialog.show();
@@ -337,9 +340,9 @@ public class OnlineMusicFragment extends Fragment {
 
         public void setDownloadDialog() {
             downloadDialog = new Dialog(context);
-            downloadDialog.requestWindowFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_dialog);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             LottieAnimationView iv_Loading = (LottieAnimationView) downloadDialog.findViewById(R.id.iv_Loading);
@@ -371,18 +374,18 @@ public class OnlineMusicFragment extends Fragment {
 
         public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             public int count;
-            public String DownloadVideoPath;
-            public String musicpath;
-            public int videosize;
+            public String outputPath;
+            public String musicUrl;
+            public int musicSize;
             public RoundedHorizontalProgressBar downloadProgress;
             public Dialog downloadDialog;
             public TextView txtProgress;
 
-            public DownloadFileFromURL(String musicpath, String DownloadVideoPath, TextView txtProgress, int videosize, RoundedHorizontalProgressBar downloadProgress, Dialog downloadDialog) {
-                this.DownloadVideoPath = DownloadVideoPath;
-                this.musicpath = musicpath;
+            public DownloadFileFromURL(String musicUrl, String outputPath, TextView txtProgress, int musicSize, RoundedHorizontalProgressBar downloadProgress, Dialog downloadDialog) {
+                this.outputPath = outputPath;
+                this.musicUrl = musicUrl;
                 this.txtProgress = txtProgress;
-                this.videosize = videosize;
+                this.musicSize = musicSize;
                 this.downloadProgress = downloadProgress;
                 this.downloadDialog = downloadDialog;
 
@@ -395,15 +398,15 @@ public class OnlineMusicFragment extends Fragment {
 
             public String doInBackground(String... strings) {
                 try {
-                    URL url = new URL(musicpath);
+                    URL url = new URL(musicUrl);
                     url.openConnection().connect();
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(this.DownloadVideoPath);
+                    OutputStream output = new FileOutputStream(this.outputPath);
                     byte[] data = new byte[1024];
                     long total = 0;
                     while ((this.count = input.read(data)) != -1 && GridAdapter.this.flagstop) {
                         total += (long) this.count;
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / Math.max(1L, (long) this.videosize)))});
+                        publishProgress("" + ((int) ((100 * total) / Math.max(1L, (long) this.musicSize))));
                         output.write(data, 0, this.count);
                     }
                     output.flush();
@@ -431,7 +434,7 @@ public class OnlineMusicFragment extends Fragment {
             }
 
             public void onPostExecute(String file_url) {
-                if (!new File(this.DownloadVideoPath).exists() || !GridAdapter.this.flagstop || this.count != -1) {
+                if (!new File(this.outputPath).exists() || !GridAdapter.this.flagstop || this.count != -1) {
                     // Cancelled or failed download: reset the progress and remove any partial file
                     if (GridAdapter.this.flagstop) {
                         Toast.makeText(context, "Could not download this music", Toast.LENGTH_SHORT).show();
@@ -439,7 +442,7 @@ public class OnlineMusicFragment extends Fragment {
                     flagstop = true;
                     downloadProgress.setProgress(0);
                     txtProgress.setText("0 %");
-                    new File(this.DownloadVideoPath).delete();
+                    new File(this.outputPath).delete();
                     downloadDialog.dismiss();
                 } else {
                     try {
@@ -448,7 +451,7 @@ public class OnlineMusicFragment extends Fragment {
                         File file = new File(Glob.getOnlineMusicPath(context));
                         file.mkdirs();
                         File file2 = new File(file, name.replaceAll(" ", ""));
-                        onClickAudio1.onclick3(file2.getAbsolutePath(), pos, flag);
+                        onClickAudio3.onclick3(file2.getAbsolutePath(), pos, clickType);
                     } catch (Error e) {
                         Log.e("IOEXCEPTION: ", e.toString());
                     }
