@@ -30,11 +30,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class ExitActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         super.onCreate(bundle);
         getWindow().getDecorView().setSystemUiVisibility(4871);
         // This field exists only from API 28, so older versions skip it.
@@ -45,7 +46,7 @@ public class ExitActivity extends AppCompatActivity {
 
         try {
             // Animated loader shown as the thumbnail while app icons are loading
-            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontTransform();
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontTransform();
             RequestManager requestManager = Glide.with(this);
             RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(Uri.parse("file:///android_asset/loader.gif"));
             // Stays null if building the request throws, since the exception is only logged.
@@ -66,7 +67,7 @@ public class ExitActivity extends AppCompatActivity {
     public class CustomAdapter extends ArrayAdapter<AppsModel> {
 
         public Context mContext;
-        public ArrayList<AppsModel> appsModels1;
+        public ArrayList<AppsModel> appsModels;
 
         public class ViewHolder {
             public TextView txtName;
@@ -78,47 +79,45 @@ public class ExitActivity extends AppCompatActivity {
 
         public CustomAdapter(Context context, ArrayList<AppsModel> appsModels) {
             super(context, R.layout.adepter_exit);
-            new ArrayList();
             this.mContext = context;
-            this.appsModels1 = appsModels;
+            this.appsModels = appsModels;
         }
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            View view2;
+            View row;
             // A fresh row inflates its views once and keeps them in the tag; recycled rows reuse
             // the tag instead of looking the views up again.
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view2 = LayoutInflater.from(getContext()).inflate(R.layout.adepter_exit, viewGroup, false);
-                viewHolder.txtName = (TextView) view2.findViewById(R.id.tv_name);
-                viewHolder.appicon = (ImageView) view2.findViewById(R.id.iv_icon);
-                viewHolder.imgLoading = (ImageView) view2.findViewById(R.id.imgLoading);
-                view2.setTag(viewHolder);
+                row = LayoutInflater.from(getContext()).inflate(R.layout.adepter_exit, viewGroup, false);
+                viewHolder.txtName = (TextView) row.findViewById(R.id.tv_name);
+                viewHolder.appicon = (ImageView) row.findViewById(R.id.iv_icon);
+                viewHolder.imgLoading = (ImageView) row.findViewById(R.id.imgLoading);
+                row.setTag(viewHolder);
             } else {
-                ViewHolder viewHolder2 = (ViewHolder) view.getTag();
-                view2 = view;
-                viewHolder = viewHolder2;
+                viewHolder = (ViewHolder) view.getTag();
+                row = view;
             }
             try {
-                viewHolder.txtName.setText(this.appsModels1.get(position).getAppname());
+                viewHolder.txtName.setText(this.appsModels.get(position).getAppname());
 
                 RequestBuilder<Drawable> loadingRequest = Glide.with(mContext).load("");
                 loadingRequest.thumbnail(thumbRequest);
                 loadingRequest.into(viewHolder.imgLoading);
-                Glide.with(this.mContext).load(this.appsModels1.get(position).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.appicon);
+                Glide.with(this.mContext).load(this.appsModels.get(position).getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.appicon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // The listener is replaced on every bind because views are recycled; the captured
                 // position makes a reused cell open the link of the row it now shows.
-                view2.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(CustomAdapter.this.appsModels1.get(position).getApplink()));
+                            intent.setData(Uri.parse(CustomAdapter.this.appsModels.get(position).getApplink()));
                             // This is the enclosing activity's startActivity, not the adapter's
                             // application context, so no new-task flag is needed. Any failure,
                             // such as no app handling the link, is caught so a tap never crashes
@@ -132,12 +131,12 @@ public class ExitActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            return view2;
+            return row;
         }
 
         @Override
         public int getCount() {
-            return this.appsModels1.size();
+            return this.appsModels.size();
         }
     }
 
@@ -167,17 +166,17 @@ public class ExitActivity extends AppCompatActivity {
             ((GridView) findViewById(R.id.gridview)).setAdapter(new CustomAdapter(getApplicationContext(), arrayList));
 
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.lv_root);
-            ImageView imageView = (ImageView) findViewById(R.id.app_logo);
-            TextView textView = (TextView) findViewById(R.id.tv_appname);
-            TextView textView2 = (TextView) findViewById(R.id.txtRating);
-            TextView textView3 = (TextView) findViewById(R.id.tv_discription);
+            ImageView logoView = (ImageView) findViewById(R.id.app_logo);
+            TextView nameView = (TextView) findViewById(R.id.tv_appname);
+            TextView ratingView = (TextView) findViewById(R.id.txtRating);
+            TextView descriptionView = (TextView) findViewById(R.id.tv_discription);
             try {
-                Glide.with(getApplicationContext()).load(appsModel.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-                textView.setText(appsModel.getAppname());
+                Glide.with(getApplicationContext()).load(appsModel.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
+                nameView.setText(appsModel.getAppname());
                 // Uses the default locale, so 4.56 shows as "4.6" in some locales and "4,6" in
                 // others.
-                textView2.setText(String.format("%.1f", Double.parseDouble(appsModel.getRating())));
-                textView3.setText(appsModel.getDescription());
+                ratingView.setText(String.format("%.1f", Double.parseDouble(appsModel.getRating())));
+                descriptionView.setText(appsModel.getDescription());
                 try {
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
