@@ -18,6 +18,7 @@ import com.welvatix.picinpic.photoslideshow.photovideomaker.Util.Utils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,14 +67,14 @@ public class SplashActivity extends AppCompatActivity {
         final String url = BuildConfig.MAIN_BASE_URL + "apps/"+packageNamenew + ".json";
 
         final StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 response -> applySettingResponse(response),
                 new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
-                setMoreAppList(responsny);
+                String cachedResponse = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(cachedResponse);
                 openHome(200);
             }
         }) {
@@ -94,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
     private void callAPI() {
         final RequestQueue requestQueue = Volley.newRequestQueue(SplashActivity.this);
         final StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 BuildConfig.MAIN_BASE_URL + "Get_More_App",
                 new Response.Listener<String>() {
                     @Override
@@ -128,8 +129,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
-                setMoreAppList(responsny);
+                String cachedResponse = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(cachedResponse);
                 settingAPI();
 
             }
@@ -148,12 +149,12 @@ public class SplashActivity extends AppCompatActivity {
      * Writes the ad IDs and links, starts the ad loads, and then leaves after 200 ms. If parsing
      * fails, it falls back to the cached app list and leaves all the same.
      */
-    private void applySettingResponse(final String responsee){
-        if (responsee != null && responsee != "") {
+    private void applySettingResponse(final String response){
+        if (response != null && response != "") {
             try {
                 // Parsing here first makes a malformed reply throw JSONException before any
                 // preference is written.
-                JSONObject jsonobject = new JSONObject(responsee);
+                JSONObject jsonobject = new JSONObject(response);
                 ResponseModel responseModel = new Gson().fromJson(jsonobject.toString(), ResponseModel.class);
 
                 myPreferenceManager.setGBannerID(responseModel.getGB());
@@ -173,8 +174,8 @@ public class SplashActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
-                setMoreAppList(responsny);
+                String cachedResponse = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(cachedResponse);
                 openHome(200);
 
             }
@@ -187,13 +188,13 @@ public class SplashActivity extends AppCompatActivity {
      * preferences and MyApplication.arrayList unchanged. Any missing key throws, and the catch
      * below swallows it.
      */
-    private void setMoreAppList(final String String) {
-        if (String == null)
+    private void setMoreAppList(final String response) {
+        if (response == null)
             return;
-        else if (String.equals(""))
+        else if (response.equals(""))
             return;
         try {
-            JSONObject jsonobject = new JSONObject(String);
+            JSONObject jsonobject = new JSONObject(response);
             String flag = jsonobject.getString("flag");
             preferences.setapi_truee(flag);
 
@@ -201,12 +202,12 @@ public class SplashActivity extends AppCompatActivity {
                 is_flag=false;
             }else {
                 is_flag=true;
-                JSONObject id = jsonobject.getJSONObject("update");
-                preferences.setPRE_id(id.getString("id"));
-                preferences.setPRE_status(id.getString("status"));
-                preferences.setPRE_url(id.getString("url"));
-                preferences.setPRE_version_code(id.getString("version_code"));
-                preferences.setPRE_message1(id.getString("message"));
+                JSONObject update = jsonobject.getJSONObject("update");
+                preferences.setPRE_id(update.getString("id"));
+                preferences.setPRE_status(update.getString("status"));
+                preferences.setPRE_url(update.getString("url"));
+                preferences.setPRE_version_code(update.getString("version_code"));
+                preferences.setPRE_message1(update.getString("message"));
 
                 JSONArray jArray = jsonobject.getJSONArray("data");
                 // The list is replaced before the loop, so a bad entry part way through leaves
@@ -258,10 +259,10 @@ public class SplashActivity extends AppCompatActivity {
         if (stickerfiles != null) {
             for (File file : stickerfiles) {
                 if (file.getName().contains(" ")) {
-                    File[] filess = file.listFiles();
-                    if (filess != null) {
-                        for (File fll : filess) {
-                            fll.delete();
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        for (File child : children) {
+                            child.delete();
                         }
                     }
                     file.delete();
@@ -289,8 +290,8 @@ public class SplashActivity extends AppCompatActivity {
                 openHome(2000);
                 // openHome only queues the navigation, so the cached list is loaded before
                 // HomeActivity starts.
-                String responsny = Utils.getMoreAppResponse(SplashActivity.this);
-                setMoreAppList(responsny);
+                String cachedResponse = Utils.getMoreAppResponse(SplashActivity.this);
+                setMoreAppList(cachedResponse);
             }
         }
     }
