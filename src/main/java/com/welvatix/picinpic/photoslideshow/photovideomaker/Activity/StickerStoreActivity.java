@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +47,7 @@ public class StickerStoreActivity extends AppCompatActivity {
     public RelativeLayout nodatafound;
     public RecyclerView storeRecyclerview;
     private StickerStoreAdapter adapter;
-    private ArrayList<DownlaodSticker> themeList;
+    private ArrayList<DownlaodSticker> stickerList;
 
     /**
      * Here "flag" is read as a boolean. When it is true, the reply and its date are cached, and
@@ -57,7 +58,7 @@ public class StickerStoreActivity extends AppCompatActivity {
         this.dialog.show();
 
         final StringRequest request = new StringRequest(
-                1,
+                Request.Method.POST,
                 BuildConfig.MAIN_BASE_URL + "Get_Sticker",
                 new Response.Listener<String>() {
                     @Override
@@ -121,23 +122,23 @@ public class StickerStoreActivity extends AppCompatActivity {
         }
         try {
             JSONObject jsonObjects = new JSONObject(response);
-            this.themeList = new ArrayList<>();
-            JSONArray assets = jsonObjects.getJSONArray("data");
+            this.stickerList = new ArrayList<>();
+            JSONArray stickers = jsonObjects.getJSONArray("data");
 
-            for (int i = 0; i <= assets.length() - 1; i++) {
-                JSONObject jsonobj = assets.getJSONObject(i);
-                DownlaodSticker items = new DownlaodSticker(jsonobj.getString("title"), jsonobj.getString("thumbnail"), jsonobj.getString("assets"), jsonobj.getInt("assets_size"));
+            for (int i = 0; i <= stickers.length() - 1; i++) {
+                JSONObject jsonobj = stickers.getJSONObject(i);
+                DownlaodSticker sticker = new DownlaodSticker(jsonobj.getString("title"), jsonobj.getString("thumbnail"), jsonobj.getString("assets"), jsonobj.getInt("assets_size"));
                 // A pack counts as downloaded when its title folder, with spaces removed, exists.
                 // For example, "Love Pack" is checked as ".../LovePack".
                 if (!new File(Glob.getStickerPath(this) + "/" + jsonobj.getString("title").replaceAll(" ", "")).isDirectory()) {
-                    this.themeList.add(items);
+                    this.stickerList.add(sticker);
                 }
             }
-            Log.e("adsagdjadghjsa", " ===== " + this.themeList.size());
-            if (this.themeList.size() != 0) {
+            Log.e("adsagdjadghjsa", " ===== " + this.stickerList.size());
+            if (this.stickerList.size() != 0) {
                 this.nodatafound.setVisibility(View.GONE);
                 this.storeRecyclerview.setVisibility(View.VISIBLE);
-                this.adapter = new StickerStoreAdapter(this, this.themeList);
+                this.adapter = new StickerStoreAdapter(this, this.stickerList);
                 this.storeRecyclerview.setAdapter(this.adapter);
             } else {
                 this.nodatafound.setVisibility(View.VISIBLE);
@@ -152,9 +153,9 @@ public class StickerStoreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_store);
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists from API 23, hence the guard.
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, hence the guard.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         this.nodatafound = (RelativeLayout) findViewById(R.id.nodatafound);
