@@ -17,6 +17,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,7 +64,7 @@ public class HomeActivity extends AppCompatActivity
     public RelativeLayout rl_mainlayout;
     public RelativeLayout rl_newApp_apdate;
     public int status;
-    public MyPreferenceManager prefenrencMyPreferenceManager;
+    public MyPreferenceManager myPreferenceManager;
     public Preferences preferences;
 
     @Override
@@ -73,7 +74,7 @@ public class HomeActivity extends AppCompatActivity
         // This instance serves the interstitials in create, createPro and mycreation. The banner
         // uses its own instance.
         admobObjEvery = new AdsGlobalClassEveryTime();
-        prefenrencMyPreferenceManager=new MyPreferenceManager(HomeActivity.this);
+        myPreferenceManager=new MyPreferenceManager(HomeActivity.this);
         new AdsGlobalClassEveryTime().showBannerAd(this, new admobCloseEvent() {
             @Override
             public void setAdmobCloseEvent() {
@@ -88,7 +89,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void setSuccess() {
             }
-        },prefenrencMyPreferenceManager.getGBannerID(), (LinearLayout) findViewById(R.id.adView));
+        },myPreferenceManager.getGBannerID(), (LinearLayout) findViewById(R.id.adView));
 
         // Firebase must be initialised before FirebaseMessaging.getInstance() is used on the next
         // line.
@@ -115,7 +116,7 @@ public class HomeActivity extends AppCompatActivity
                 // A malformed or empty policy URL, or no app able to view it, is caught here, and
                 // the tap then does nothing.
                 try {
-                    String url = prefenrencMyPreferenceManager.getPrivacyPolicy();
+                    String url = myPreferenceManager.getPrivacyPolicy();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -164,9 +165,9 @@ public class HomeActivity extends AppCompatActivity
         this.rl_hard_apdate = findViewById(R.id.rl_hard_apdate);
         // If the package lookup fails, the installed version stays 0, so any positive advertised
         // version counts as newer.
-        int i = 0;
+        int installedVersion = 0;
         try {
-            i = this.ctx.getPackageManager().getPackageInfo(this.ctx.getPackageName(), 0).versionCode;
+            installedVersion = this.ctx.getPackageManager().getPackageInfo(this.ctx.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -197,22 +198,21 @@ public class HomeActivity extends AppCompatActivity
         // Glob.showUpdate is cleared before branching, so later calls skip the update screens
         // while it stays false. In that case an older install falls through to the final else and
         // shows the main layout.
-        if ((i < this.apiVer) && Glob.showUpdate) {
+        if ((installedVersion < this.apiVer) && Glob.showUpdate) {
             Glob.showUpdate = false;
             // status: 1 = new app screen, 2 = forced update screen, 3 = optional update dialog
-            int i2 = this.status;
             // A status outside 1 to 3 changes no layout here, so every layout keeps its visibility
             // from the XML.
-            if (i2 == 1) {
-                method_newapppp(this.appurl, this.message1);
-            } else if (i2 == 2) {
-                method_hard_update(this.appurl, this.message1);
-            } else if (i2 == 3) {
+            if (this.status == 1) {
+                showNewAppScreen(this.appurl, this.message1);
+            } else if (this.status == 2) {
+                showHardUpdateScreen(this.appurl, this.message1);
+            } else if (this.status == 3) {
                 this.rl_hard_apdate.setVisibility(View.GONE);
                 this.rl_newApp_apdate.setVisibility(View.GONE);
-                method_alll_dialog(this.appurl, this.message1);
+                showOptionalUpdate(this.appurl, this.message1);
             }
-        } else if (i == this.apiVer) {
+        } else if (installedVersion == this.apiVer) {
             preferences.setPRE_newappupdate(false);
             rl_mainlayout.setVisibility(View.VISIBLE);
         }else {
@@ -221,11 +221,11 @@ public class HomeActivity extends AppCompatActivity
     }
 
     private void checkPermissions() {
-        String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // Runtime permission requests exist only from API 23, which is why the check is > 22.
         // Older devices get the permissions at install and go straight to onSuccess.
         if (Build.VERSION.SDK_INT > 22) {
-            requestPermissions(strArr, this.REQUEST_CODE);
+            requestPermissions(permissions, this.REQUEST_CODE);
         } else {
             onSuccess();
         }
@@ -256,11 +256,11 @@ public class HomeActivity extends AppCompatActivity
         clearAll();
     }
 
-    private void method_alll_dialog(String str, String str2) {
+    private void showOptionalUpdate(String appurl, String message) {
         // The optional dialog is skipped once the user chose "don't show again" or Update, and
         // also when offline. The main layout is shown either way.
         if (!preferences.getPRE_newappupdate() && Utils.isOnline(this)) {
-            method_dialog_show(str, str2);
+            showOptionalUpdateDialog(appurl, message);
         }
         rl_hard_apdate.setVisibility(View.GONE);
         rl_newApp_apdate.setVisibility(View.GONE);
@@ -272,17 +272,17 @@ public class HomeActivity extends AppCompatActivity
 
 
 
-    private void method_dialog_show(final String appurl, String str) {
+    private void showOptionalUpdateDialog(final String appurl, String message) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_optional_upadate);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().setLayout(-1, -2);
-        final TextView textView = (TextView) dialog.findViewById(R.id.tv_dontshowagain);
-        final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.tv_cancel);
-        LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.tv_rate_update);
-        ((TextView) dialog.findViewById(R.id.tv_rate_text_optional)).setText(str);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final TextView dontShowAgain = (TextView) dialog.findViewById(R.id.tv_dontshowagain);
+        final LinearLayout cancel = (LinearLayout) dialog.findViewById(R.id.tv_cancel);
+        LinearLayout update = (LinearLayout) dialog.findViewById(R.id.tv_rate_update);
+        ((TextView) dialog.findViewById(R.id.tv_rate_text_optional)).setText(message);
         dialog.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        dontShowAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This sets the flag that suppresses the optional dialog until the installed and
@@ -291,7 +291,7 @@ public class HomeActivity extends AppCompatActivity
                 dialog.dismiss();
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel leaves the flag unset, so the dialog returns the next time the update
@@ -299,7 +299,7 @@ public class HomeActivity extends AppCompatActivity
                 dialog.dismiss();
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -313,10 +313,10 @@ public class HomeActivity extends AppCompatActivity
      * This is the forced-update screen. It hides the main layout, and its only action opens the
      * given URL, so the home screen stays blocked.
      */
-    private void method_hard_update(final String appurl, String str) {
+    private void showHardUpdateScreen(final String appurl, String message) {
         rl_hard_apdate.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_bottom_hard_update);
-        ((TextView) findViewById(R.id.tv_bottom_hard_update)).setText(str);
+        ((TextView) findViewById(R.id.tv_bottom_hard_update)).setText(message);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -331,10 +331,10 @@ public class HomeActivity extends AppCompatActivity
      * This is the new-app screen. Like the forced update, it hides the main layout and offers only
      * the link.
      */
-    private void method_newapppp(final String appurl, String str) {
+    private void showNewAppScreen(final String appurl, String message) {
         rl_newApp_apdate.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_bottom_new_update);
-        ((TextView) findViewById(R.id.tv_bottom_new_update)).setText(str);
+        ((TextView) findViewById(R.id.tv_bottom_new_update)).setText(message);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -484,8 +484,7 @@ public class HomeActivity extends AppCompatActivity
                     // folder, or a null listing from an unreadable folder, opens the creations
                     // screen directly.
                     if (listFiles != null && listFiles.length > 0) {
-                        HomeActivity homeActivity = HomeActivity.this;
-                        admobObjEvery.showIntrestrialAds(homeActivity, new admobCloseEvent() {
+                        admobObjEvery.showIntrestrialAds(HomeActivity.this, new admobCloseEvent() {
                             @Override
                             public void setAdmobCloseEvent() {
                                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, CreationActivity.class));
@@ -503,8 +502,7 @@ public class HomeActivity extends AppCompatActivity
                             }
                         },new MyPreferenceManager(HomeActivity.this).fId());
                     } else {
-                        HomeActivity homeActivity2 = HomeActivity.this;
-                        homeActivity2.startActivity(new Intent(HomeActivity.this, CreationActivity.class));
+                        HomeActivity.this.startActivity(new Intent(HomeActivity.this, CreationActivity.class));
                     }
                 }
                 if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
@@ -515,18 +513,18 @@ public class HomeActivity extends AppCompatActivity
     }
 
     public void onBackPressed() {
-        final View inflate = getLayoutInflater().inflate(R.layout.dialog_back, null);
+        final View dialogView = getLayoutInflater().inflate(R.layout.dialog_back, null);
         final Dialog dialog = new Dialog(this, R.style.FullWidth_Dialog);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         // The dialog cannot be cancelled by back or an outside tap, so only its three buttons
         // close it.
         dialog.setCancelable(false);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(R.id.txtExit);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txtRateUs);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView txtExit = (TextView) dialog.findViewById(R.id.txtExit);
+        TextView txtRateUs = (TextView) dialog.findViewById(R.id.txtRateUs);
+        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
         new AdsGlobalClassEveryTime().showAndLoadGoogleNative(this,  new MyPreferenceManager(HomeActivity.this).nadId(), (FrameLayout) dialog.findViewById(R.id.container), true, 1, new NativeAdListener() {
             @Override
             public void setNativeFailed() {
@@ -542,19 +540,19 @@ public class HomeActivity extends AppCompatActivity
                 dialog.findViewById(R.id.nativeAdll).setVisibility(View.VISIBLE);
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        txtRateUs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName())));
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 dialog.dismiss();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        txtExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 // finishAffinity closes every activity in this task, and System.exit(0) then ends
@@ -567,19 +565,19 @@ public class HomeActivity extends AppCompatActivity
         dialog.show();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A non-zero entry means a permission was not granted (PERMISSION_GRANTED is 0). Any
         // refusal, or an empty result from an interrupted request, finishes the activity.
-        if (i == this.REQUEST_CODE) {
-            if (iArr.length > 0) {
-                int i2 = 0;
-                while (i2 < iArr.length) {
-                    if (iArr[i2] != 0) {
+        if (requestCode == this.REQUEST_CODE) {
+            if (grantResults.length > 0) {
+                int i = 0;
+                while (i < grantResults.length) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }
-                    i2++;
+                    i++;
                 }
                 onSuccess();
                 return;
