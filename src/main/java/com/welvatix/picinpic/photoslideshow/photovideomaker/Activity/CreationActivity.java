@@ -343,11 +343,10 @@ public class CreationActivity extends AppCompatActivity {
     private Uri getUriFromPath(String path, Context context) {
 
         Uri fileUri = null;
-        String filePath = path;
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
                 MediaStore.Video.Media.DATA + "=? ",
-                new String[]{filePath}, null);
+                new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             fileUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
@@ -362,11 +361,11 @@ public class CreationActivity extends AppCompatActivity {
     }
 
     private void redirectToNext(String path) {
-        Intent I = new Intent(getApplicationContext(), PlayActivity.class);
+        Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
         // The receiving screen must read these extras under the same keys, spelled as they stand.
-        I.putExtra("path", path);
-        I.putExtra("craetion", true);
-        startActivity(I);
+        intent.putExtra("path", path);
+        intent.putExtra("craetion", true);
+        startActivity(intent);
     }
 
     /**
@@ -374,14 +373,14 @@ public class CreationActivity extends AppCompatActivity {
      */
     public File[] getAllFoldersByDescendingDate(File superDirectory) {
         if (superDirectory.isDirectory()) {
-            File[] lista = superDirectory.listFiles();
-            Arrays.sort(lista, new Comparator<File>() {
+            File[] files = superDirectory.listFiles();
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(final File file1, final File file2) {
                     return Long.compare(file2.lastModified(), file1.lastModified());
                 }
             });
-            return lista;
+            return files;
         } else {
             return null;
         }
@@ -484,10 +483,10 @@ public class CreationActivity extends AppCompatActivity {
                     // Below R the app asks for confirmation itself. From R on, the system delete
                     // prompt serves as confirmation, so no dialog is shown here.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(CreationActivity.this);
-                        builder1.setMessage("Your video will be deleted permanently.\n\nAre you sure want to Delete ?");
-                        builder1.setTitle("Confirmation");
-                        builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CreationActivity.this);
+                        builder.setMessage("Your video will be deleted permanently.\n\nAre you sure want to Delete ?");
+                        builder.setTitle("Confirmation");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -495,7 +494,7 @@ public class CreationActivity extends AppCompatActivity {
 
                             }
                         });
-                        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -504,7 +503,7 @@ public class CreationActivity extends AppCompatActivity {
                             }
                         });
 
-                        builder1.create().show();
+                        builder.create().show();
                     } else {
                         deleteVideos();
                     }
@@ -590,8 +589,7 @@ public class CreationActivity extends AppCompatActivity {
                     break;
                 case 1:
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_video_creation, parent, false);
-                    MyViewHolder viewHolder = new MyViewHolder(view);
-                    return viewHolder;
+                    return new MyViewHolder(view);
 
 
             }
