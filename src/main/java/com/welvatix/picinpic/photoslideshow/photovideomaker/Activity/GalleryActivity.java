@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 public class GalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    public Boolean boolean_folder = false;
+    public Boolean folderFound = false;
     public CustomImageAdepter customImageAdepter;
     public CustomListAdapter customListAdapter;
     public GridView gridView;
@@ -57,7 +57,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
     public TextView tv_count;
     public TextView tv_title;
-    public int getverticalSpacing = 5;
+    public int gridSpacing = 5;
     public int selectedPosition = 0;
     public ArrayList<FolderData> folderData = new ArrayList<>();
     public ArrayList<SelectionData> selectionData = new ArrayList<>();
@@ -72,7 +72,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so older versions skip the dark
         // status bar icons.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -87,8 +87,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         selectionData = new ArrayList<>();
 
         // GridView spacing is in pixels, so cells are 5 px apart on every screen density.
-        gridview_sub.setHorizontalSpacing(getverticalSpacing);
-        gridview_sub.setVerticalSpacing(getverticalSpacing);
+        gridview_sub.setHorizontalSpacing(gridSpacing);
+        gridview_sub.setVerticalSpacing(gridSpacing);
 
         tv_count = findViewById(R.id.tv_count);
         // Starts as "(0)" since nothing is selected yet.
@@ -210,24 +210,24 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         int i = 0;
         // Cleared before the rows are read; the inner loop sets it for each row while folders
         // exist.
-        boolean_folder = false;
+        folderFound = false;
         while (cursor.moveToNext()) {
             try {
                 String imagepath = cursor.getString(columnIndex);
-                File folder_name = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).getParentFile();
+                File folder = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).getParentFile();
                 // Folders are keyed by the parent directory's absolute path; each row scans the
                 // folders built so far, and i keeps the matching index for the append below.
                 for (int j = 0; j < folderData.size(); j++) {
-                    if (folderData.get(j).getFolderName().equals(folder_name.getAbsolutePath())) {
+                    if (folderData.get(j).getFolderName().equals(folder.getAbsolutePath())) {
                         i = j;
-                        boolean_folder = true;
+                        folderFound = true;
                         break;
                     } else {
-                        boolean_folder = false;
+                        folderFound = false;
                     }
                 }
 
-                if (boolean_folder) {
+                if (folderFound) {
                     // Copies the folder's current list and appends the new image. A folder holding
                     // 3 images gets a fresh 4-element list.
                     ArrayList<ImageData> al_path = new ArrayList<>();
@@ -245,10 +245,10 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     imageData.setSelected(false);
                     imageData.setCount(0);
                     al_path.add(imageData);
-                    FolderData obj_model = new FolderData();
-                    obj_model.setFolderName(folder_name.getAbsolutePath());
-                    obj_model.setImageData(al_path);
-                    folderData.add(obj_model);
+                    FolderData newFolder = new FolderData();
+                    newFolder.setFolderName(folder.getAbsolutePath());
+                    newFolder.setImageData(al_path);
+                    folderData.add(newFolder);
                 }
             } catch (Exception e){
                 e.printStackTrace();
@@ -269,8 +269,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         // The first folder opens by default, matching selectedPosition 0, which highlights it in
         // the folder list.
         customImageAdepter = new CustomImageAdepter(0);
-        File files = new File(folderData.get(0).getFolderName());
-        tv_title.setText(files.getName());
+        File folder = new File(folderData.get(0).getFolderName());
+        tv_title.setText(folder.getName());
         gridview_sub.setAdapter(customImageAdepter);
         gridview_sub.setVisibility(View.VISIBLE);
     }
@@ -351,8 +351,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     holder.imageviewHover.setVisibility(View.GONE);
 
                 // Also used by the click listener to set the title.
-                File files = new File(folderData.get(i).getFolderName());
-                holder.tv_folder_name.setText(files.getName());
+                File folder = new File(folderData.get(i).getFolderName());
+                holder.tv_folder_name.setText(folder.getName());
                 holder.tv_count.setText("" + folderData.get(i).getImageData().size());
 
                 view.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                             // shows the hover image.
                             selectedPosition = i;
                             customImageAdepter = new CustomImageAdepter(i);
-                            tv_title.setText(files.getName());
+                            tv_title.setText(folder.getName());
                             gridview_sub.setAdapter(customImageAdepter);
                             gridview_sub.setVisibility(View.VISIBLE);
                             notifyDataSetChanged();
@@ -395,8 +395,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         private LayoutInflater mInflater;
         public int rootPosition;
 
-        public CustomImageAdepter(int i) {
-            this.rootPosition = i;
+        public CustomImageAdepter(int rootPosition) {
+            this.rootPosition = rootPosition;
             mInflater = LayoutInflater.from(GalleryActivity.this);
         }
 
