@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -40,7 +42,7 @@ public class PlayActivity extends AppCompatActivity {
     public ImageView ivback, ivshare;
     public File file;
     private JCVideoPlayerStandard jcVideoPlayerStandard;
-    public boolean craetion=false;
+    public boolean fromCreation=false;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +70,7 @@ public class PlayActivity extends AppCompatActivity {
 
         // Read before init() runs, because showVideo() checks this flag to decide whether the rate
         // dialog may appear.
-        craetion =getIntent().getBooleanExtra("craetion",false);
+        fromCreation =getIntent().getBooleanExtra("craetion",false);
 
         context = this;
 
@@ -155,7 +157,7 @@ public class PlayActivity extends AppCompatActivity {
 
         // Skipped when coming from the creation flow. Otherwise shown on every visit until the
         // user taps rate, since the stored flag defaults to true.
-        if (getRateasBoolean(this) && !craetion) {
+        if (getRateasBoolean(this) && !fromCreation) {
             showRateusDialog();
         }
 
@@ -183,7 +185,7 @@ public class PlayActivity extends AppCompatActivity {
             JCVideoPlayer.releaseAllVideos();
             // When opened from the creation flow, return to the caller. Otherwise start
             // HomeActivity and clear every activity in this task with finishAffinity().
-            if (craetion) {
+            if (fromCreation) {
                 super.onBackPressed();
                 finish();
             } else {
@@ -198,13 +200,13 @@ public class PlayActivity extends AppCompatActivity {
      * Sends the video straight to one app by package name, with no chooser. If that app is not
      * installed, startActivity throws ActivityNotFoundException and a toast is shown.
      */
-    public void sharedata(File milToShare, String packageName) {
+    public void sharedata(File fileToShare, String packageName) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.setPackage(packageName);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(milToShare));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToShare));
                 share.putExtra(Intent.EXTRA_TEXT, "Downlaod App :" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(share);
             } catch (ActivityNotFoundException e) {
@@ -215,7 +217,7 @@ public class PlayActivity extends AppCompatActivity {
             try {
                 // Same provider authority as the chooser share. Both must stay in step with the
                 // manifest.
-                Uri uri = FileProvider.getUriForFile(this, "com.welvatix.picinpic.photoslideshow.photovideomaker.fileprovider", milToShare);
+                Uri uri = FileProvider.getUriForFile(this, "com.welvatix.picinpic.photoslideshow.photovideomaker.fileprovider", fileToShare);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.setPackage(packageName);
@@ -234,7 +236,7 @@ public class PlayActivity extends AppCompatActivity {
      * Same as the two-argument form, but the text is the given message followed by the store link.
      * That link is built from a fixed package id rather than getPackageName().
      */
-    public void sharedata(File milToShare, String packageName, String sharemessage) {
+    public void sharedata(File fileToShare, String packageName, String sharemessage) {
         String shareBody = sharemessage + "https://play.google.com/store/apps/details?id=" + "com.welvatix.picinpic.photoslideshow.photovideomaker";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
@@ -242,7 +244,7 @@ public class PlayActivity extends AppCompatActivity {
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 share.setType("video/*");
                 share.setPackage(packageName);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(milToShare));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToShare));
                 startActivity(share);
             } catch (ActivityNotFoundException e) {
 
@@ -263,7 +265,7 @@ public class PlayActivity extends AppCompatActivity {
             }
         } else {
             try {
-                Uri uri = FileProvider.getUriForFile(this, "com.welvatix.picinpic.photoslideshow.photovideomaker.fileprovider", milToShare);
+                Uri uri = FileProvider.getUriForFile(this, "com.welvatix.picinpic.photoslideshow.photovideomaker.fileprovider", fileToShare);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 share.setType("video/*");
@@ -304,10 +306,9 @@ public class PlayActivity extends AppCompatActivity {
 
     private void showRateusDialog() {
         Dialog rateDialog = new Dialog(PlayActivity.this);
-        // 1 is Window.FEATURE_NO_TITLE. Together with the transparent background below, the dialog
-        // shows only its own layout.
-        rateDialog.requestWindowFeature(1);
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Together with the transparent background below, the dialog shows only its own layout.
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.setContentView(R.layout.dialog_save_rate);
         rateDialog.findViewById(R.id.bt_rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
