@@ -1431,7 +1431,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         Bitmap bitmap = createBitmapFromView(imgBg);
         // The blurred background is saved as bg1.png for ProgressActivity, and this activity then
         // finishes.
-        ProgressActivity.method_save_bitmap(bitmap, "bg1" + ".png");
+        ProgressActivity.saveBitmap(bitmap, "bg1" + ".png");
 
         startActivity(new Intent(this, ProgressActivity.class));
         finish();

@@ -51,7 +51,7 @@ public class ProgressActivity extends AppCompatActivity {
     private File audioIp, audioFile;
     public File Lastfile1;
     public MyApplication application;
-    private Bitmap bitmap1;
+    private Bitmap overlayBitmap;
     float toatalSecond;
     public static Activity activity;
     private String TAG = "ProgressActivity";
@@ -75,7 +75,7 @@ public class ProgressActivity extends AppCompatActivity {
         }
         // The name has one-second resolution, so two exports in the same second share a file name
         // and the second overwrites the first.
-        final File Lastfile11 = new File(file, getVideoName());
+        final File outputFile = new File(file, getVideoName());
         StringBuilder cmd1 = new StringBuilder();
         cmd1.append("-i ");
         cmd1.append(Lastfile1);
@@ -87,7 +87,7 @@ public class ProgressActivity extends AppCompatActivity {
         cmd1.append(" -pix_fmt ");
         cmd1.append("yuv420p ");
         cmd1.append(" -c:a copy ");
-        cmd1.append(Lastfile11);
+        cmd1.append(outputFile);
 
         Log.e(TAG, " setoverlay ====> " + cmd1.toString());
 
@@ -96,7 +96,7 @@ public class ProgressActivity extends AppCompatActivity {
         // track. Passing an array keeps paths with spaces whole.
         final String[] cmd = {"-y", "-i", Lastfile1.getAbsolutePath(), "-i", bitmap_temp.getAbsolutePath(),
                 "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map",
-                "0:a?", "-ac", "2", Lastfile11.getAbsolutePath()};
+                "0:a?", "-ac", "2", outputFile.getAbsolutePath()};
 
         Thread th = new Thread(new Runnable() {
             @Override
@@ -107,7 +107,7 @@ public class ProgressActivity extends AppCompatActivity {
 
                     Utils.clearAllSelection();
                     Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
-                    intent.putExtra("path", Lastfile11.getAbsolutePath());
+                    intent.putExtra("path", outputFile.getAbsolutePath());
                     intent.putExtra("backpressed", false);
                     // The activity is started from a worker thread through the application
                     // context, which requires a new task.
@@ -122,7 +122,7 @@ public class ProgressActivity extends AppCompatActivity {
                         // The broadcast asks the media scanner to index the new file so that
                         // galleries list it.
                         sendBroadcast(
-                                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(Lastfile11)));
+                                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -161,8 +161,8 @@ public class ProgressActivity extends AppCompatActivity {
                 return file.getName().compareTo(t1.getName());
             }
         });
-        for (File filess : this.main_file) {
-            File[] listFiles = filess.listFiles();
+        for (File folder : this.main_file) {
+            File[] listFiles = folder.listFiles();
             Arrays.sort(listFiles, new Comparator<File>() {
                 @Override
                 public int compare(File file, File t1) {
@@ -182,12 +182,12 @@ public class ProgressActivity extends AppCompatActivity {
         // The frame rate spreads every renamed frame over the whole video. For example, 150 frames
         // over 3 s × 10 images = 30 s gives 5 fps. The "##.##" pattern keeps at most two decimals,
         // so 4.1666 becomes "4.17".
-        double imagesLenth = temp_file.listFiles().length;
-        double secsec = (application.getSecond() * application.getSelectedImages().size());
-        float angleVal = (float) (imagesLenth / secsec);
+        double frameCount = temp_file.listFiles().length;
+        double videoSeconds = (application.getSecond() * application.getSelectedImages().size());
+        float framesPerSecond = (float) (frameCount / videoSeconds);
 
         DecimalFormat format = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        String frame_rate = format.format(angleVal);
+        String frame_rate = format.format(framesPerSecond);
 
         final File Lastfile_temp = new File(Utils.APP_DIRECTORY, ".lastvideos");
         if (!Lastfile_temp.exists()) {
@@ -198,9 +198,9 @@ public class ProgressActivity extends AppCompatActivity {
         Log.e("createVideo: ", " === >>> " + Lastfile1);
 
         File bitmap_temp = new File(Utils.APP_DIRECTORY, "bitmap_temp.png");
-        File bg11 = new File(Utils.APP_DIRECTORY, "bg1.png");
+        File background = new File(Utils.APP_DIRECTORY, "bg1.png");
 
-        Log.e("adahsjdhasjd", " bg11=== " + bg11.exists());
+        Log.e("adahsjdhasjd", " bg11=== " + background.exists());
         Log.e("adahsjdhasjd", " bitmap_temp === " + bitmap_temp.exists());
 
         final File temp = new File(Utils.APP_DIRECTORY, ".temp");
@@ -210,13 +210,13 @@ public class ProgressActivity extends AppCompatActivity {
 
         // The concat list is rebuilt from scratch on every export. "-safe 0" in the command lets
         // it hold absolute paths.
-        final File f = new File(temp, "cn1.txt");
+        final File concatList = new File(temp, "cn1.txt");
 
-        if (f.exists()) {
-            f.delete();
+        if (concatList.exists()) {
+            concatList.delete();
         }
         try {
-            FileWriter filewriter = new FileWriter(f);
+            FileWriter filewriter = new FileWriter(concatList);
 
             File folder = new File(temp_file + "/");
             File[] listOfFiles = folder.listFiles();
@@ -259,7 +259,7 @@ public class ProgressActivity extends AppCompatActivity {
         cmd.append("-y");
 
         cmd.append(" -loop 1 -i ");
-        cmd.append(bg11.getAbsolutePath());
+        cmd.append(background.getAbsolutePath());
         cmd.append(" -r ");
         cmd.append(frame_rate);
         cmd.append(" -f ");
@@ -267,7 +267,7 @@ public class ProgressActivity extends AppCompatActivity {
         cmd.append("-safe ");
         cmd.append("0 ");
         cmd.append("-i ");
-        cmd.append(f.getAbsolutePath());
+        cmd.append(concatList.getAbsolutePath());
         cmd.append(" -loop 1 -r " + frame_rate);
         cmd.append(" -i ");
         cmd.append(Glob.zipPath);
@@ -472,17 +472,17 @@ public class ProgressActivity extends AppCompatActivity {
 
 
         if (EditVideoActivity.final_last_bitmapoverlay != null) {
-            this.bitmap1 = EditVideoActivity.final_last_bitmapoverlay;
+            this.overlayBitmap = EditVideoActivity.final_last_bitmapoverlay;
         }
         MyApplication.isBreak_servicess = false;
         b_Video_remove = true;
-        method_bitmap_save();
+        saveOverlayAndCreateVideo();
     }
 
-    private void method_bitmap_save() {
+    private void saveOverlayAndCreateVideo() {
 
         // The overlay must be written here, because the overlay step later reads bitmap_temp.png.
-        method_save_bitmap(bitmap1, "bitmap_temp.png");
+        saveBitmap(overlayBitmap, "bitmap_temp.png");
         // The service reference is set before the completion check. When the images are already
         // done, the video starts right away.
         ImageCreatorService.progressActivity = this;
@@ -505,9 +505,9 @@ public class ProgressActivity extends AppCompatActivity {
         joinAudio();
     }
 
-    public static void method_save_bitmap(Bitmap bitmap2, String str) {
+    public static void saveBitmap(Bitmap bitmap, String fileName) {
         OutputStream fileOutputStream;
-        File file = new File(Utils.APP_DIRECTORY, str);
+        File file = new File(Utils.APP_DIRECTORY, fileName);
         try {
             if (file.exists()) {
                 // The old file is removed first so that a stale overlay is never reused. The
@@ -515,7 +515,7 @@ public class ProgressActivity extends AppCompatActivity {
                 file.delete();
             }
             fileOutputStream = new FileOutputStream(file);
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
