@@ -95,7 +95,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
     public static String stickername;
     private Handler handler = new Handler();
     public static ArrayList<String> alBlurPath = new ArrayList<>();
-    public static File f = null;
+    public static File blurFolder = null;
     public static File fmask = null;
     public static ImageView ivframe = null;
     public static ImageView ivmain = null;
@@ -112,7 +112,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
     public ImageView stickerMore;
     public ClgSingleFingerView sfv, sfv2;
     public LinearLayout linearpip;
-    public EffectAdapter fadapter;
+    public EffectAdapter frameAdapter;
     public StickerCategoryAdapter stickerCategoryAdapter;
     public View musicView, stickerView, textView, durationView;
     public LayoutInflater inflater;
@@ -236,7 +236,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                     // The max is recomputed on every tick with a factor of 1.35, while onCreate
                     // uses 1.2. With a single selected image, (size - 1) is 0, so the max is 0 and
                     // the next tick takes the wrap-around branch.
-                    seekBar.setMax((int) ((int) FinalMaskBitmap3D.ANIMATED_FRAME * (arrayList.size() - 1) * 1.35));
+                    seekBar.setMax((int) (FinalMaskBitmap3D.ANIMATED_FRAME * (arrayList.size() - 1) * 1.35));
                     // Elapsed time is frame index / (ANIMATED_FRAME + 5) * seconds. It is shown as
                     // mm:ss, so 75.4 s displays as "01:15".
                     float progress = (imageIndex / ((float) FinalMaskBitmap3D.ANIMATED_FRAME + 5)) * seconds;
@@ -313,7 +313,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 Bitmap bitmap = Helper.getImageFromAsset(context, "frames", position);
 
                 ivframe.setVisibility(View.GONE);
-                fadapter.notifyDataSetChanged();
+                frameAdapter.notifyDataSetChanged();
                 new OverlayBitmap(context, bitmap, position).execute();
             }
 
@@ -401,11 +401,11 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             }
         });
 
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the loader spins about its own centre.
-        Animation animation2 = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
-        animation2.setInterpolator(new LinearInterpolator());   //an effect to the rotation
-        animation2.setDuration(500);  //Sets the duration of the animation in milliseconds.
-        animation2.setRepeatCount(Animation.INFINITE);
+        // Pivoting relative to itself makes the loader spin about its own centre.
+        Animation loaderSpin = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        loaderSpin.setInterpolator(new LinearInterpolator());   //an effect to the rotation
+        loaderSpin.setDuration(500);  //Sets the duration of the animation in milliseconds.
+        loaderSpin.setRepeatCount(Animation.INFINITE);
 
         // The frame list is emptied before the seek bar is set up, so the secondary progress
         // starts at 0.
@@ -425,7 +425,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
         Log.e("sdhjsadhjsakd", " === " + arrayList.size());
 
-        seekBar.setMax((int) ((int) FinalMaskBitmap3D.ANIMATED_FRAME * (arrayList.size() - 1) * 1.2));
+        seekBar.setMax((int) (FinalMaskBitmap3D.ANIMATED_FRAME * (arrayList.size() - 1) * 1.2));
 
         float progress = seconds * (arrayList.size());
         int second = (int) (progress % 60);
@@ -440,7 +440,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         // background.
         glide.load(arrayList.get(0).getImagePath()).into(ivframe);
 
-        iv_gifff.startAnimation(animation2);
+        iv_gifff.startAnimation(loaderSpin);
 
 
 
@@ -487,10 +487,10 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             themeLL.setVisibility(View.GONE);
             durationLL.setVisibility(View.GONE);
         }
-        // init() needs rcvframe, and comoon() needs every tab view and rvDuration, so both calls
+        // init() needs rcvframe, and hideAllPanels() needs every tab view and rvDuration, so both calls
         // must follow the lookups above.
         init();
-        comoon();
+        hideAllPanels();
 
         rvselect = findViewById(R.id.rvselect_strickers);
         rvselect.setLayoutManager(new GridLayoutManager(this, 5));
@@ -501,7 +501,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(View v)
             {
-                comoon();
+                hideAllPanels();
                 pipView.setVisibility(View.VISIBLE);
                 linearpip.setVisibility(View.VISIBLE);
             }
@@ -511,7 +511,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(View v)
             {
-                comoon();
+                hideAllPanels();
                 themeView.setVisibility(View.VISIBLE);
                 ll_styletheme_layout.setVisibility(View.VISIBLE);
             }
@@ -522,7 +522,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             public void onClick(View v)
             {
                 lockRunnable.pause();
-                comoon();
+                hideAllPanels();
                 musicView.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(EditVideoActivity.this, AudioActivity.class);
                 startActivityForResult(intent, 101);
@@ -533,7 +533,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(View v)
             {
-                comoon();
+                hideAllPanels();
                 stickerView.setVisibility(View.VISIBLE);
                 linearSticker.setVisibility(View.VISIBLE);
                 galleryAdapter = new GalleryAdapter(stickerArrayList, EditVideoActivity.this);
@@ -547,7 +547,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(View v)
             {
-                comoon();
+                hideAllPanels();
                 textView.setVisibility(View.VISIBLE);
 
 
@@ -560,7 +560,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             @Override
             public void onClick(View v)
             {
-                comoon();
+                hideAllPanels();
                 durationView.setVisibility(View.VISIBLE);
                 rvDuration.setVisibility(View.VISIBLE);
             }
@@ -603,7 +603,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         // This needs at least one sticker category, which the unzip in loadStaticSticker provides
         // on first run.
         stickerCategoryArrayList.get(0).setSelected(true);
-        rvcat_strickers();
+        setUpStickerCategories();
 
         Bitmap bitmap = Helper.getImageFromAsset(context, "frames", framePos);
 
@@ -626,8 +626,8 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
 
         Log.e("SDAasdsadsad", " ====0000 " + MyApplication.getInstance().getSelectedImages().size());
-        Bitmap bitmap1 = BitmapFactory.decodeFile(MyApplication.getInstance().getSelectedImages().get(0).getImagePath());
-        imgBg.setImageBitmap(FastBlur.doBlur(this, bitmap1, 25, true));
+        Bitmap firstImage = BitmapFactory.decodeFile(MyApplication.getInstance().getSelectedImages().get(0).getImagePath());
+        imgBg.setImageBitmap(FastBlur.doBlur(this, firstImage, 25, true));
         MyApplication.isBreak_servicess = true;
         MyApplication.getInstance().isEditModeEnable = false;
         Log.e("reset: ", "111111111111200000000000000022222222222");
@@ -763,9 +763,9 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0)
                 {
-                    for (File file2 : listFiles)
+                    for (File child : listFiles)
                     {
-                        isDeleted = deleteFile(file2);
+                        isDeleted = deleteFile(child);
                     }
                 }
             }
@@ -783,7 +783,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
     public static void deleteMediascan(Context context, ArrayList<String> arrayList)
     {
         MediaScannerConnection.scanFile(context,
-                arrayList.toArray(new String[arrayList.size()]), null, (s, uri) ->
+                arrayList.toArray(new String[arrayList.size()]), null, (path, uri) ->
                 {
 
                     try
@@ -797,7 +797,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
                         try
                         {
-                            context.getContentResolver().delete(Uri.parse(s), null, null);
+                            context.getContentResolver().delete(Uri.parse(path), null, null);
 
                         }
                         catch (Exception e2)
@@ -809,23 +809,23 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 });
     }
 
-    public static boolean deleteThemeDir(String theme_folder)
+    public static boolean deleteThemeDir(String themeFolder)
     {
-        return EditVideoActivity.deleteFile(getImageDirectory(theme_folder));
+        return EditVideoActivity.deleteFile(getImageDirectory(themeFolder));
     }
 
     /**
      * This creates the directory if it is missing. deleteThemeDir therefore creates the folder and
      * then deletes it, and returns true when the folder had to be created.
      */
-    public static File getImageDirectory(String theme_folder)
+    public static File getImageDirectory(String themeFolder)
     {
-        File APP_DIRECTORY = new File(Utils.TEMP_DIRECTORY, theme_folder);
-        if (!APP_DIRECTORY.exists())
+        File directory = new File(Utils.TEMP_DIRECTORY, themeFolder);
+        if (!directory.exists())
         {
-            APP_DIRECTORY.mkdirs();
+            directory.mkdirs();
         }
-        return APP_DIRECTORY;
+        return directory;
     }
 
     private void init()
@@ -834,8 +834,8 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false);
         rcvframe.setLayoutManager(horizontalLayoutManager);
         rcvframe.setItemAnimator(new DefaultItemAnimator());
-        fadapter = new EffectAdapter(context,"fthumb");
-        rcvframe.setAdapter(fadapter);
+        frameAdapter = new EffectAdapter(context,"fthumb");
+        rcvframe.setAdapter(frameAdapter);
 
         clicked = false;
 
@@ -844,7 +844,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
         String path = Helper.getPath(context);
 
-        f = new File(path, "blur");
+        blurFolder = new File(path, "blur");
         EditVideoActivity.fmask = new File(path, "blur");
         index = 0;
         setListeners();
@@ -947,7 +947,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
     }
 
-    private void rvcat_strickers()
+    private void setUpStickerCategories()
     {
         stickerMore = findViewById(R.id.stickerMore);
         rvcat_strickers = findViewById(R.id.rvcat_strickers);
@@ -1002,9 +1002,9 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 // 4000 ms track.
                 float progress = (seconds * (imageIndex / 30f));
 
-                int progress__ = (int) (progress * 1000) % mPlayer.getDuration();
+                int positionMs = (int) (progress * 1000) % mPlayer.getDuration();
 
-                mPlayer.seekTo(progress__);
+                mPlayer.seekTo(positionMs);
             }
             catch (IllegalStateException e)
             {
@@ -1018,11 +1018,10 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         galleryAdapter.setOnItemClickListener(new GalleryAdapter.OnRecyclerViewItemClickListener()
         {
             @Override
-            public void onItemClick(View view, String path1)
+            public void onItemClick(View view, String path)
             {
-                File file = new File(path1);
-                Bitmap bitmap2 = null;
-                bitmap2 = (BitmapFactory.decodeFile(file.getAbsolutePath()));
+                File file = new File(path);
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 lockRunnable.pause();
 
                 // Inflating with llContainer as root attaches the layout and returns llContainer,
@@ -1036,15 +1035,15 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 sfv.setTag(tagView);
                 Utils.clgstickerviewsList.add(new StickerData(sfv, Utils.clgstickerviewsList.size()));
                 Utils.selectedPos = Utils.clgstickerviewsList.size() - 1;
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(EditVideoActivity.this.getResources(), bitmap2);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(EditVideoActivity.this.getResources(), bitmap);
                 sfv.setDrawable(bitmapDrawable);
                 sfv.showPushView();
 
                 // This hides the handles on every sticker, including the one just added.
                 for (int i = 0; i < Utils.clgstickerviewsList.size(); i++)
                 {
-                    ClgSingleFingerView singleFingerView2 = Utils.clgstickerviewsList.get(i).singlefview;
-                    singleFingerView2.hidePushView();
+                    ClgSingleFingerView singleFingerView = Utils.clgstickerviewsList.get(i).singlefview;
+                    singleFingerView.hidePushView();
                 }
 
             }
@@ -1181,7 +1180,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
     /**
      * This hides every tab indicator and panel so each tab click can show just its own.
      */
-    public void comoon()
+    public void hideAllPanels()
     {
         pipView.setVisibility(View.INVISIBLE);
         musicView.setVisibility(View.INVISIBLE);
@@ -1203,7 +1202,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
      */
     public Bitmap createBitmapFromView(View v)
     {
-        v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         Bitmap cachedBitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(cachedBitmap));
 
@@ -1315,7 +1314,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             MyApplication.getInstance().isFromSdCardAudio=true;
             imageIndex=0;
             reinitMusic();
-            comoon();
+            hideAllPanels();
 
         }
         else if (resultCode == RESULT_OK && requestCode == 5555)
@@ -1336,8 +1335,8 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
             for (int i = 0; i < Utils.clgstickerviewsList.size(); i++)
             {
-                ClgSingleFingerView singleFingerView2 = Utils.clgstickerviewsList.get(i).singlefview;
-                singleFingerView2.hidePushView();
+                ClgSingleFingerView singleFingerView = Utils.clgstickerviewsList.get(i).singlefview;
+                singleFingerView.hidePushView();
             }
 
         }
@@ -1449,7 +1448,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             return;
         }
 
-        // User-chosen audio plays as it is. Otherwise Mainttread copies the theme's raw music to a
+        // User-chosen audio plays as it is. Otherwise ThemeMusicThread copies the theme's raw music to a
         // file before playback starts.
         if(MyApplication.getInstance().isFromSdCardAudio)
         {
@@ -1460,7 +1459,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         else
         {
 
-            new Mainttread().start();
+            new ThemeMusicThread().start();
         }
     }
 
@@ -1661,7 +1660,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         }
     }
 
-    public class Mainttread extends Thread
+    public class ThemeMusicThread extends Thread
     {
         @Override
         public void run()
@@ -1680,20 +1679,20 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                 }
                 // The raw resource is copied in 1 KB chunks. read() returns -1 at end of stream,
                 // which ends the copy and publishes temp.mp3 as the current MusicData.
-                InputStream open = getResources().openRawResource(selectedTheme.getThemeMusic());
+                InputStream input = getResources().openRawResource(selectedTheme.getThemeMusic());
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true)
                 {
-                    int read = open.read(bArr);
+                    int read = input.read(buffer);
                     if (read > 0)
                     {
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     else
                     {
                         Log.e("SDAasdsadsad", " 4444==== ");
-                        open.close();
+                        input.close();
                         fileOutputStream.close();
 
                         final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -1705,11 +1704,11 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
                         final MusicData musicData = new MusicData();
                         musicData.track_data = file.getAbsolutePath();
 
-                        mediaPlayer.setOnPreparedListener(mediaPlayer1 ->
+                        mediaPlayer.setOnPreparedListener(preparedPlayer ->
                         {
-                            mediaPlayer1.setVolume(0, 0);
-                            musicData.track_duration = mediaPlayer1.getDuration();
-                            mediaPlayer1.release();
+                            preparedPlayer.setVolume(0, 0);
+                            musicData.track_duration = preparedPlayer.getDuration();
+                            preparedPlayer.release();
                         });
                         mediaPlayer.prepare();
                         Log.e("SDAasdsadsad", " 6666==== ");
@@ -1730,12 +1729,12 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
             Log.e("SDAasdsadsad", " 8888==== ");
             // Playback restarts on the UI thread even if the copy failed. In that case it uses
             // whatever MusicData was already set.
-            runOnUiThread(new innerThread());
+            runOnUiThread(new StartPlayback());
 
 
         }
 
-        public class innerThread implements Runnable
+        public class StartPlayback implements Runnable
         {
             @Override
             public void run()
@@ -1752,7 +1751,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
 
     public class OverlayBitmap extends AsyncTask<Void, Void, Void>
     {
-        public Bitmap b, uper, niche;
+        public Bitmap result, frameBitmap, firstImage;
         public Context context;
         public int pos;
 
@@ -1762,7 +1761,7 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
          */
         private OverlayBitmap(Context context, Bitmap bitmap, int position)
         {
-            uper = bitmap;
+            frameBitmap = bitmap;
             this.context = context;
             pos = position;
             flLoader.setVisibility(View.VISIBLE);
@@ -1771,8 +1770,8 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         @Override
         public Void doInBackground(Void... strings)
         {
-            niche = BitmapFactory.decodeFile(arrayList.get(0).getImagePath());
-            b = uper;
+            firstImage = BitmapFactory.decodeFile(arrayList.get(0).getImagePath());
+            result = frameBitmap;
             return null;
         }
 
@@ -1780,9 +1779,9 @@ public class EditVideoActivity extends AppCompatActivity implements SeekBar.OnSe
         public void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            if (b != null)
+            if (result != null)
             {
-                ivmain.setImageBitmap(b);
+                ivmain.setImageBitmap(result);
             }
             else
             {
