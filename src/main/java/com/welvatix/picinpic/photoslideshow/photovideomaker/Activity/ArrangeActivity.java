@@ -62,14 +62,14 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
     private void done() {
         MyApplication.getInstance().getSelectedImages().clear();
         File imagefile = new File(Utils.APP_DIRECTORY, ".SelectedImage");
-        File f[] = imagefile.listFiles();
-        if (f != null) {
+        File[] files = imagefile.listFiles();
+        if (files != null) {
             // listFiles() has no set order; sorting by name (img00, img01, ...) keeps the arranged order.
-            Arrays.sort(f);
-            for (int i = 0; i < f.length; i++) {
-                ImageData sel_item = new ImageData();
-                sel_item.setImagePath(f[i].getAbsolutePath());
-                MyApplication.getInstance().addSelectedImage(sel_item);
+            Arrays.sort(files);
+            for (int i = 0; i < files.length; i++) {
+                ImageData imageData = new ImageData();
+                imageData.setImagePath(files[i].getAbsolutePath());
+                MyApplication.getInstance().addSelectedImage(imageData);
             }
         }
         Log.e("sadhsajdhasjdsa", " ==== " + MyApplication.getInstance().getSelectedImages().size());
@@ -163,10 +163,10 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
     }
 
     public void deleteImages(File imagefile) {
-        File f[] = imagefile.listFiles();
-        if (f != null) {
-            for (int i = 0; i < f.length; i++) {
-                f[i].delete();
+        File[] files = imagefile.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
             }
         }
     }
