@@ -4,12 +4,14 @@ package o5;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /** Runs the initialisation off the calling thread. */
 public class j2_2 implements Runnable {
     private final n2_2 manager;
     private final Context context;
 
-    public j2_2(n2_2 manager, Context context, m5.c_2 listener) {
+    public j2_2(n2_2 manager, Context context, OnInitializationCompleteListener listener) {
         this.manager = manager;
         this.context = context;
     }

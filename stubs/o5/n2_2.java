@@ -3,6 +3,9 @@
 package o5;
 
 import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
@@ -13,7 +16,7 @@ import app.ads.mz;
 public class n2_2 {
     private static final n2_2 INSTANCE = new n2_2();
     public final Object a = new Object();
-    public final ArrayList<m5.c_2> b = new ArrayList<>();
+    public final ArrayList<OnInitializationCompleteListener> b = new ArrayList<>();
     public boolean c;
     public boolean d;
     public final Object e = new Object();
@@ -23,8 +26,8 @@ public class n2_2 {
         return INSTANCE;
     }
 
-    public m5.b_2 a() {
-        return new m5.b_2();
+    public InitializationStatus a() {
+        return new InitializationStatus();
     }
 
     public void e(Context context) {
@@ -32,14 +35,14 @@ public class n2_2 {
 
     /** Finishes initialisation and answers every queued listener. */
     public void d(Context context) {
-        ArrayList<m5.c_2> listeners;
+        ArrayList<OnInitializationCompleteListener> listeners;
         synchronized (a) {
             c = false;
             d = true;
             listeners = new ArrayList<>(b);
             b.clear();
         }
-        for (m5.c_2 listener : listeners) {
+        for (OnInitializationCompleteListener listener : listeners) {
             listener.onInitializationComplete(a());
         }
     }

@@ -10,13 +10,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.AdApi.MyPreferenceManager;
-
-import h5.f_2;
-import h5.l_2;
-import h5.m_2;
-
-import j5.a_2;
 
 import java.util.Date;
 
@@ -34,8 +33,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static boolean isShowingAd = false;
     private Activity currentActivity;
     private final MyApplication myapplication;
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private static final String LOG_TAG = "AppOpenManager";
     /**
      * Zero until the first load. While appOpenAd is null, isAdAvailable is false whatever this
@@ -65,8 +64,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // This must be cleared before fetchAd. fetchAd returns early while
@@ -79,7 +78,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(h5.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
 
@@ -97,9 +96,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
     }
 
-    private f_2 getAdRequest() {
-        f_2.a_2 builder = new f_2.a_2();
-        return new f_2(builder);
+    private AdRequest getAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        return new AdRequest(builder);
     }
 
     /**
@@ -119,9 +118,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         // The four-hour window counts from load time, not show time.
                         loadTime = (new Date()).getTime();
@@ -129,18 +128,18 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("onAdFailedToLoad", "====>>>>" + loadAdError.b);
                     }
                 };
 
-        f_2 request = getAdRequest();
+        AdRequest request = getAdRequest();
 
         MyPreferenceManager preferenceManager = new MyPreferenceManager(currentActivity);
         // If openId() returns null, no request is made and no ad becomes available until a later
         // call.
         if (preferenceManager.openId() != null) {
-            a_2.b(
+            AppOpenAd.b(
                     myapplication, preferenceManager.openId(), request,
                     loadCallback);
         }

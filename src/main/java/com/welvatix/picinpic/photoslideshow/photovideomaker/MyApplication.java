@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.ImageUtil.THEMES;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.AppsModel;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.ImageData;
@@ -19,9 +21,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-
-import m5.b_2;
-import m5.c_2;
 
 import o5.j2_2;
 import o5.k2_2;
@@ -215,9 +214,9 @@ public class MyApplication extends Application {
     }
 
     private void initAdmob() {
-        c_2 initializationListener = new c_2() {
+        OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         };
 
