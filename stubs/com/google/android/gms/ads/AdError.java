@@ -3,11 +3,19 @@
 package com.google.android.gms.ads;
 
 public class AdError {
-    public final int a;
-    public final String b;
+    private final int code;
+    private final String message;
 
     public AdError(int code, String message) {
-        this.a = code;
-        this.b = message;
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -11,13 +11,13 @@ import com.google.android.gms.ads.LoadAdError;
 
 /** A load never fills, so no instance is ever handed out. */
 public abstract class AppOpenAd {
-    public static void b(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
         callback.onAdFailedToLoad(new LoadAdError(LoadAdError.NO_FILL, "No fill."));
     }
 
-    public abstract void c(FullScreenContentCallback callback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
-    public abstract void d(Activity activity);
+    public abstract void show(Activity activity);
 
     public abstract static class AppOpenAdLoadCallback {
         public void onAdLoaded(AppOpenAd ad) {

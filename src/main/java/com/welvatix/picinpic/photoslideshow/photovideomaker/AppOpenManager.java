@@ -87,8 +87,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d(LOG_TAG, "Can not show ad.");
@@ -129,7 +129,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.e("onAdFailedToLoad", "====>>>>" + loadAdError.b);
+                        Log.e("onAdFailedToLoad", "====>>>>" + loadAdError.getMessage());
                     }
                 };
 
@@ -139,7 +139,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // If openId() returns null, no request is made and no ad becomes available until a later
         // call.
         if (preferenceManager.openId() != null) {
-            AppOpenAd.b(
+            AppOpenAd.load(
                     myapplication, preferenceManager.openId(), request,
                     loadCallback);
         }
