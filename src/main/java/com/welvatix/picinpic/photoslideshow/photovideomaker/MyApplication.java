@@ -202,12 +202,12 @@ public class MyApplication extends Application {
     }
 
     public String getCurrentTheme() {
-        // Falls back to ALL_SPD's name when nothing has been saved. Mode 0 is MODE_PRIVATE.
-        return getSharedPreferences("theme", 0).getString("current_theme", THEMES.ALL_SPD.toString());
+        // Falls back to ALL_SPD's name when nothing has been saved.
+        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", THEMES.ALL_SPD.toString());
     }
 
     public void setCurrentTheme(String str) {
-        SharedPreferences.Editor edit = getSharedPreferences("theme", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("theme", MODE_PRIVATE).edit();
         edit.putString("current_theme", str);
         // commit writes synchronously on the calling thread.
         edit.commit();

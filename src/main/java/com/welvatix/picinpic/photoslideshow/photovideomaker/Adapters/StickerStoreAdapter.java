@@ -130,10 +130,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 theme = themeList.get(position);
 
                 final Dialog premiumDialog = new Dialog(context);
-                // 1 is the no-title feature, which has to be requested before setContentView.
-                premiumDialog.requestWindowFeature(1);
+                // The no-title feature has to be requested before setContentView.
+                premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 premiumDialog.setContentView(R.layout.sticker_premium_dialog);
-                premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                premiumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 premiumDialog.setCanceledOnTouchOutside(false);
                 premiumDialog.setCancelable(false);
                 premiumDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {

@@ -106,8 +106,7 @@ public class Helper {
         Bitmap croppedSource = Bitmap.createBitmap(sourceCopy, (sourceCopy.getWidth() / 2) - (scaledMask.getWidth() / 2), (sourceCopy.getHeight() / 2) - (scaledMask.getHeight() / 2), scaledMask.getWidth(), scaledMask.getHeight());
         Bitmap result = Bitmap.createBitmap(Constant.VIDEO_WIDTH, Constant.VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(croppedSource, maskLeftmargin, maskTopmargin, (Paint) null);
         // DST_IN keeps the already drawn source only where the mask has alpha, so the source must
@@ -118,8 +117,7 @@ public class Helper {
     }
 
     public static void show(Context context, String str) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLog(String tag, String message) {

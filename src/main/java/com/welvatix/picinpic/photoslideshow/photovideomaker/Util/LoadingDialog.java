@@ -2,8 +2,10 @@ package com.welvatix.picinpic.photoslideshow.photovideomaker.Util;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -19,13 +21,13 @@ public class LoadingDialog extends DialogFragment {
         this.dialog = super.onCreateDialog(bundle);
         Objects.requireNonNull(this.dialog.getWindow());
         Window window = (Window) this.dialog.getWindow();
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        window.requestFeature(1);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        // A transparent window, so only the layout's own background shows.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_loading);
-        // -1 and -2 give full width and wrapped height.
-        this.dialog.getWindow().setLayout(-1, -2);
+        // Full width and wrapped height.
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             // A non-empty "adsText" argument replaces the layout text. With no arguments, the
             // resulting exception is caught and the default text stays.

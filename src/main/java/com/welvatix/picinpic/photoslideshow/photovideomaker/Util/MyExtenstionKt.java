@@ -5,12 +5,9 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MyExtenstionKt {
-    /**
-     * Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE.
-     */
     public static final void beGone(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -23,12 +20,12 @@ public final class MyExtenstionKt {
 
     public static final void beInvisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     public static final void beVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -45,16 +42,16 @@ public final class MyExtenstionKt {
 
     public static final boolean isGone(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        return view.getVisibility() == 8;
+        return view.getVisibility() == View.GONE;
     }
 
     public static final boolean isInvisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        return view.getVisibility() == 4;
+        return view.getVisibility() == View.INVISIBLE;
     }
 
     public static final boolean isVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 }

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -154,8 +156,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
             RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
-            // 8 is View.GONE, so the collapsed banner takes no space for the title.
-            smallView.setViewVisibility(R.id.tv_title, 8);
+            // GONE, so the collapsed banner takes no space for the title.
+            smallView.setViewVisibility(R.id.tv_title, View.GONE);
             smallView.setImageViewBitmap(R.id.iv_image, bitmap);
             RemoteViews bigView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
             bigView.setImageViewBitmap(R.id.iv_image, bitmap);
@@ -188,7 +190,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         } else {
             Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
             RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
-            smallView2.setViewVisibility(R.id.tv_title, 8);
+            smallView2.setViewVisibility(R.id.tv_title, View.GONE);
             smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
             RemoteViews bigView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
             bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
@@ -229,7 +231,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
             RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
-            smallView.setViewVisibility(R.id.tv_title, 8);
+            smallView.setViewVisibility(R.id.tv_title, View.GONE);
             smallView.setImageViewBitmap(R.id.iv_image, bitmap);
             RemoteViews bigView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
             bigView.setImageViewBitmap(R.id.iv_image, bitmap);
@@ -263,7 +265,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         } else {
             Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
             RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
-            smallView2.setViewVisibility(R.id.tv_title, 8);
+            smallView2.setViewVisibility(R.id.tv_title, View.GONE);
             smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
             RemoteViews bigView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
             bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
@@ -321,8 +323,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
             smallView.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
             smallView.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
-            // The image view is hidden (8 is View.GONE), so the text uses the full width.
-            smallView.setViewVisibility(R.id.imageView2, 8);
+            // The image view is hidden, so the text uses the full width.
+            smallView.setViewVisibility(R.id.imageView2, View.GONE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
@@ -353,7 +355,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
         smallView2.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
         smallView2.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
-        smallView2.setViewVisibility(R.id.imageView2, 8);
+        smallView2.setViewVisibility(R.id.imageView2, View.GONE);
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
         builder2.setSmallIcon(R.drawable.ic_notification);
         builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
@@ -371,8 +373,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     private boolean checkWriteExternalPermission() {
         String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return getApplicationContext().checkCallingOrSelfPermission(permission) == 0;
+        return getApplicationContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -18,8 +18,7 @@ public class PrefUtils {
     public static SharedPreferences.Editor editor;
 
     public static SharedPreferences getPreference(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(MyPREFERENCES, 0);
+        return context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getPreferenceEditor(Context context) {
