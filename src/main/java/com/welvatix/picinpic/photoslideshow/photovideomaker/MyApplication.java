@@ -58,7 +58,7 @@ public class MyApplication extends Application {
     public static boolean isStartVideoCreateService = false, isBreak = false, isBreak_servicess = false;
     public static int selectedMask = 0;
 
-    private float second = (float) 2.5;
+    private float second = 2.5f;
     public boolean isEditModeEnable = false, isFromPro = false, isFromSdCardAudio = false;
 
     public static MyApplication getInstance() {

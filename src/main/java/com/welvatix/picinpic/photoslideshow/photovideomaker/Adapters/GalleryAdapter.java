@@ -68,7 +68,7 @@ public class GalleryAdapter  extends RecyclerView.Adapter<GalleryAdapter.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_sticker);
+            imageView = itemView.findViewById(R.id.item_sticker);
         }
     }
 

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Model.DownlaodSticker;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.MyApplication;
@@ -119,7 +118,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        ((RequestBuilder) Glide.with(context).load(themeList.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.effectItem);
+        Glide.with(context).load(themeList.get(position).getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.effectItem);
         holder.stickerName.setText(themeList.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

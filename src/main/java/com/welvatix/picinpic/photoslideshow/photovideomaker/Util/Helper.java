@@ -108,7 +108,7 @@ public class Helper {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(croppedSource, maskLeftmargin, maskTopmargin, (Paint) null);
+        canvas.drawBitmap(croppedSource, maskLeftmargin, maskTopmargin, null);
         // DST_IN keeps the already drawn source only where the mask has alpha, so the source must
         // be drawn first.
         canvas.drawBitmap(scaledMask, maskLeftmargin, maskTopmargin, paint);

@@ -20,7 +20,7 @@ public class LoadingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         this.dialog = super.onCreateDialog(bundle);
         Objects.requireNonNull(this.dialog.getWindow());
-        Window window = (Window) this.dialog.getWindow();
+        Window window = this.dialog.getWindow();
         // FEATURE_NO_TITLE must be requested before setContentView.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window, so only the layout's own background shows.

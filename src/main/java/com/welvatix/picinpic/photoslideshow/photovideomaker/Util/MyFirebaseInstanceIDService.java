@@ -59,22 +59,22 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // When the image was saved, it is read back from the files directory instead of being
             // downloaded a second time. A failed read or download gives null, and the image view
             // then shows no bitmap.
-            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
             CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
             // On API 26+ both the collapsed and the expanded view use notification_small. Below 26
             // the expanded view uses notification_logo.
-            RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
-            smallView.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-            smallView.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_small);
+            smallView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            smallView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
             smallView.setImageViewBitmap(R.id.imageView2, bitmap);
-            RemoteViews bigView = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_small);
             bigView.setImageViewBitmap(R.id.imageView2, bitmap);
-            bigView.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-            bigView.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+            bigView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            bigView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
             // Requires a "url" key, because Uri.parse throws on null.
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+            intent.setData(Uri.parse(remoteMessage.getData().get("url")));
             // From API 31 a PendingIntent must state its mutability. FLAG_IMMUTABLE keeps other apps
             // from altering this implicit intent.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -111,17 +111,17 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             notificationManager.notify(new Random().nextInt(), notification2);
         } else {
             // Below API 26 no channel is created and no accent colour is set.
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
-            smallView2.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-            smallView2.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_small);
+            smallView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            smallView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
             smallView2.setImageViewBitmap(R.id.imageView2, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_logo);
+            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_logo);
             bigView2.setImageViewBitmap(R.id.imageView2, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-            bigView2.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+            bigView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            bigView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
             Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+            intent2.setData(Uri.parse(remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -152,18 +152,18 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         String CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= 26) {
-            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
             CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
-            RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_large);
             // GONE, so the collapsed banner takes no space for the title.
             smallView.setViewVisibility(R.id.tv_title, View.GONE);
             smallView.setImageViewBitmap(R.id.iv_image, bitmap);
-            RemoteViews bigView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_large);
             bigView.setImageViewBitmap(R.id.iv_image, bitmap);
-            bigView.setTextViewText(R.id.tv_title, (String) remoteMessage.getData().get("title"));
+            bigView.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+            intent.setData(Uri.parse(remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -188,15 +188,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel2);
             notificationManager.notify(new Random().nextInt(), notification2);
         } else {
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
             smallView2.setViewVisibility(R.id.tv_title, View.GONE);
             smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
             bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title, (String) remoteMessage.getData().get("title"));
+            bigView2.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
             Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+            intent2.setData(Uri.parse(remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -227,15 +227,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         String CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= 26) {
-            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
             CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
-            RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_large);
             smallView.setViewVisibility(R.id.tv_title, View.GONE);
             smallView.setImageViewBitmap(R.id.iv_image, bitmap);
-            RemoteViews bigView = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_large);
             bigView.setImageViewBitmap(R.id.iv_image, bitmap);
-            bigView.setTextViewText(R.id.tv_title, (String) remoteMessage.getData().get("title"));
+            bigView.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
             // Request code 0 with an identical intent means every banner shares one PendingIntent.
             // That works because the intent carries no per-message data.
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -263,13 +263,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel2);
             notificationManager.notify(new Random().nextInt(), notification2);
         } else {
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL((String) remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
             smallView2.setViewVisibility(R.id.tv_title, View.GONE);
             smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_large);
+            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
             bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title, (String) remoteMessage.getData().get("title"));
+            bigView2.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
             Intent intent2 = new Intent(getApplicationContext(), SplashActivity.class);
             if (Build.VERSION.SDK_INT >= 31) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -320,9 +320,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             }
             String CHANNEL_ID = getString(R.string.app_name);
             CharSequence name = "Channel human readable title";
-            RemoteViews smallView = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
-            smallView.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-            smallView.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_small);
+            smallView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            smallView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
             // The image view is hidden, so the text uses the full width.
             smallView.setViewVisibility(R.id.imageView2, View.GONE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
@@ -352,9 +352,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        RemoteViews smallView2 = new RemoteViews(getPackageName(), (int) R.layout.notification_small);
-        smallView2.setTextViewText(R.id.tv_title2, (String) remoteMessage.getData().get("title"));
-        smallView2.setTextViewText(R.id.tv_sub2, (String) remoteMessage.getData().get("text"));
+        RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_small);
+        smallView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+        smallView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
         smallView2.setViewVisibility(R.id.imageView2, View.GONE);
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
         builder2.setSmallIcon(R.drawable.ic_notification);
@@ -400,7 +400,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         String type = String.valueOf(remoteMessage.getData().get("type"));
         this.isGranted = false;
         if (type.equalsIgnoreCase("Banner App Promotion")) {
-            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
+            try (InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
                 // Downloads and saves the image before building, so the builder can read the saved
                 // file. A failed download is printed and the notification is still posted. It then
                 // downloads the image again, as isGranted is false.
@@ -410,14 +410,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             }
             bannerappPramotionnotification(remoteMessage);
         } else if (type.equalsIgnoreCase("Banner Notification")) {
-            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
+            try (InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
                 saveImageToExternal(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 System.out.println(e);
             }
             bannernotification(remoteMessage);
         } else if (type.equalsIgnoreCase("App Promotion")) {
-            try (InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
+            try (InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream()) {
                 saveImageToExternal(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 System.out.println(e);
@@ -428,8 +428,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
         // Logging only, and it runs for every type, including unknown ones.
         try {
-            Log.d("NotificationType", "  " + ((String) remoteMessage.getData().get("type")));
-            Log.d("NotificationType", "  " + ((String) remoteMessage.getData().get("icon")));
+            Log.d("NotificationType", "  " + remoteMessage.getData().get("type"));
+            Log.d("NotificationType", "  " + remoteMessage.getData().get("icon"));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
