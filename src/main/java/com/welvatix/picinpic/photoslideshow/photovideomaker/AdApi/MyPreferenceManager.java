@@ -48,27 +48,23 @@ public final class MyPreferenceManager {
     }
 
     private final void storeBoolean(String key, boolean isBoolean) {
-        SharedPreferences.Editor editor2 = this.editor;
-        editor2.putBoolean(key, isBoolean);
-        editor2.apply();
+        this.editor.putBoolean(key, isBoolean);
+        this.editor.apply();
     }
 
     private final void storeInt(String key, int isInt) {
-        SharedPreferences.Editor editor2 = this.editor;
-        editor2.putInt(key, isInt);
-        editor2.apply();
+        this.editor.putInt(key, isInt);
+        this.editor.apply();
     }
 
     private final void storeLong(String key, long isLong) {
-        SharedPreferences.Editor editor2 = this.editor;
-        editor2.putLong(key, isLong);
-        editor2.apply();
+        this.editor.putLong(key, isLong);
+        this.editor.apply();
     }
 
     private final void storeString(String key, String isString) {
-        SharedPreferences.Editor editor2 = this.editor;
-        editor2.putString(key, isString);
-        editor2.apply();
+        this.editor.putString(key, isString);
+        this.editor.apply();
     }
 
     public final void setMoreApps(String moreApps) {

@@ -1,7 +1,6 @@
 package com.welvatix.picinpic.photoslideshow.photovideomaker.Adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.Activity.EditVideoActivity;
 import com.welvatix.picinpic.photoslideshow.photovideomaker.R;
 
@@ -72,10 +69,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
         } else {
             holder.imgCheck.setVisibility(View.GONE);
         }
-        RequestManager requestOptions = Glide.with(con);
-        Uri fromFile = Uri.parse("file:///android_asset/" + ad + "/" + listImages.get(position));
-        RequestBuilder<Drawable> load = requestOptions.load(fromFile);
-        load.into(holder.iv);
+        Glide.with(con).load(Uri.parse("file:///android_asset/" + ad + "/" + listImages.get(position))).into(holder.iv);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

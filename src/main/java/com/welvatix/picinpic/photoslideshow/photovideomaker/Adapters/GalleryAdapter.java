@@ -40,8 +40,7 @@ public class GalleryAdapter  extends RecyclerView.Adapter<GalleryAdapter.ViewHol
         // The adapter itself is the single click listener for every row. The row's path comes from
         // the view tag, not from a captured position.
         v.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class FastBlur {
      * returned.
      */
     public static Bitmap doBlur(Context context, Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
-        Bitmap blurredBitmap = blurBitmap(sentBitmap, radius, context);
-        return blurredBitmap;
+        return blurBitmap(sentBitmap, radius, context);
     }
 
 }

@@ -199,8 +199,7 @@ public class ImageCreatorService extends IntentService {
                     application.videoImages.clear();
                     int Frame_count = 30;
                     // The frames of the transitions before currentItem are kept.
-                    int old_achv_image = currentItem;
-                    int total_edited_image = Math.max(0, old_achv_image) * Frame_count;
+                    int total_edited_image = Math.max(0, currentItem) * Frame_count;
                     for (int k = 0, size = Math.min(temp_image.size(), total_edited_image); k < size; k++) {
                         application.videoImages.add(temp_image.get(k));
                     }

@@ -275,8 +275,7 @@ public class Utils {
             String content = Utils.getStickerResponse(activity);
             if (content != null) {
                 JSONObject object = new JSONObject(content);
-                List<DownlaodSticker> newStickerList;
-                newStickerList = new ArrayList<DownlaodSticker>();
+                List<DownlaodSticker> newStickerList = new ArrayList<DownlaodSticker>();
                 JSONArray array = object.getJSONArray("data");
 
                 for (int i = 0; i <= array.length() - 1; i++) {
@@ -311,10 +310,8 @@ public class Utils {
     private static final String PREF_NAME = "USER_PREF";
 
     public static String getStickerResDate(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("StickerDate", "");
-        return str;
+        return preferences.getString("StickerDate", "");
     }
 
     public static void setStickerResDate(Activity activity) {
@@ -325,10 +322,8 @@ public class Utils {
     }
 
     public static String getStickerResponse(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("StickerResponse", "");
-        return str;
+        return preferences.getString("StickerResponse", "");
     }
 
     public static void setStickerResponse(Activity activity, String value) {
@@ -339,10 +334,8 @@ public class Utils {
     }
 
     public static String getMusicResDate(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("MusicDate", "");
-        return str;
+        return preferences.getString("MusicDate", "");
     }
 
     public static void setMusicResDate(Activity activity) {
@@ -353,10 +346,8 @@ public class Utils {
     }
 
     public static String getMusicResponse(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("MusicRes", "");
-        return str;
+        return preferences.getString("MusicRes", "");
     }
 
     public static void setMusicResponse(Activity activity, String value) {
@@ -367,10 +358,8 @@ public class Utils {
     }
 
     public static String getMoreAppResDate(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("moreApp", "");
-        return str;
+        return preferences.getString("moreApp", "");
     }
 
     public static void setMoreAppResDate(Activity activity) {
@@ -381,10 +370,8 @@ public class Utils {
     }
 
     public static String getMoreAppResponse(Activity activity) {
-        String str = "";
         SharedPreferences preferences = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        str = preferences.getString("moreAppRes", "");
-        return str;
+        return preferences.getString("moreAppRes", "");
     }
 
     public static void setMoreAppResponse(Activity activity, String value) {

@@ -18,8 +18,7 @@ public final class Common {
      */
     public final void setUpadDialog(Activity activity) {
         try {
-            AdsGlobalClassEveryTime.Companion companion = AdsGlobalClassEveryTime.Companion;
-            companion.setAdShowDialog(activity);
+            AdsGlobalClassEveryTime.Companion.setAdShowDialog(activity);
         } catch (Exception e) {
 
         }
