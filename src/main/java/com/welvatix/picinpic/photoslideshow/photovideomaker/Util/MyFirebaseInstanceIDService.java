@@ -85,15 +85,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder2.setSmallIcon(R.drawable.ic_notification);
-            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder2.setContent(smallView);
-            builder2.setCustomBigContentView(bigView);
-            builder2.setContentIntent(pendingIntent);
-            builder2.setAutoCancel(true);
-            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
-            Notification notification2 = builder2.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setContent(smallView);
+            builder.setCustomBigContentView(bigView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+            Notification notification = builder.build();
             // Vibration failures (for example a missing VIBRATE permission) are swallowed so the
             // notification is still posted.
             try {
@@ -104,43 +104,43 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // All types share one channel id, the app name. The channel must exist before notify
             // on API 26+. Re-creating an existing id does not change its importance.
-            NotificationChannel notificationChannel2 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(notificationChannel2);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
             // A random id posts each message as a new notification instead of replacing the
             // previous one.
-            notificationManager.notify(new Random().nextInt(), notification2);
+            notificationManager.notify(new Random().nextInt(), notification);
         } else {
             // Below API 26 no channel is created and no accent colour is set.
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_small);
-            smallView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
-            smallView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
-            smallView2.setImageViewBitmap(R.id.imageView2, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_logo);
-            bigView2.setImageViewBitmap(R.id.imageView2, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
-            bigView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(remoteMessage.getData().get("url")));
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_small);
+            smallView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            smallView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
+            smallView.setImageViewBitmap(R.id.imageView2, bitmap);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_logo);
+            bigView.setImageViewBitmap(R.id.imageView2, bitmap);
+            bigView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+            bigView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder3.setSmallIcon(R.drawable.ic_notification);
-            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder3.setContent(smallView2);
-            builder3.setCustomBigContentView(bigView2);
-            builder3.setContentIntent(pendingIntent);
-            builder3.setAutoCancel(true);
-            Notification notification3 = builder3.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setContent(smallView);
+            builder.setCustomBigContentView(bigView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification3);
+            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification);
         }
     }
 
@@ -169,53 +169,53 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder2.setSmallIcon(R.drawable.ic_notification);
-            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder2.setCustomBigContentView(bigView);
-            builder2.setContent(smallView);
-            builder2.setContentIntent(pendingIntent);
-            builder2.setAutoCancel(true);
-            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
-            Notification notification2 = builder2.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setCustomBigContentView(bigView);
+            builder.setContent(smallView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            NotificationChannel notificationChannel2 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(notificationChannel2);
-            notificationManager.notify(new Random().nextInt(), notification2);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.notify(new Random().nextInt(), notification);
         } else {
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
-            smallView2.setViewVisibility(R.id.tv_title, View.GONE);
-            smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
-            bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(remoteMessage.getData().get("url")));
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_large);
+            smallView.setViewVisibility(R.id.tv_title, View.GONE);
+            smallView.setImageViewBitmap(R.id.iv_image, bitmap);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_large);
+            bigView.setImageViewBitmap(R.id.iv_image, bitmap);
+            bigView.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(remoteMessage.getData().get("url")));
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder3.setSmallIcon(R.drawable.ic_notification);
-            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder3.setCustomBigContentView(bigView2);
-            builder3.setContent(smallView2);
-            builder3.setContentIntent(pendingIntent);
-            builder3.setAutoCancel(true);
-            Notification notification3 = builder3.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setCustomBigContentView(bigView);
+            builder.setContent(smallView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification3);
+            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification);
         }
     }
 
@@ -244,52 +244,52 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             } else {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder2.setSmallIcon(R.drawable.ic_notification);
-            builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder2.setCustomBigContentView(bigView);
-            builder2.setContent(smallView);
-            builder2.setContentIntent(pendingIntent);
-            builder2.setAutoCancel(true);
-            builder2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
-            Notification notification2 = builder2.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setCustomBigContentView(bigView);
+            builder.setContent(smallView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            NotificationChannel notificationChannel2 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(notificationChannel2);
-            notificationManager.notify(new Random().nextInt(), notification2);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.notify(new Random().nextInt(), notification);
         } else {
-            Bitmap bitmap2 = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
-            RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
-            smallView2.setViewVisibility(R.id.tv_title, View.GONE);
-            smallView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            RemoteViews bigView2 = new RemoteViews(getPackageName(), R.layout.notification_large);
-            bigView2.setImageViewBitmap(R.id.iv_image, bitmap2);
-            bigView2.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
-            Intent intent2 = new Intent(getApplicationContext(), SplashActivity.class);
+            Bitmap bitmap = this.isGranted ? getBitmap(new File(new File(getNotificationPath(getApplicationContext())), "notification.png").getAbsolutePath()) : getBitmapFromURL(remoteMessage.getData().get("icon"));
+            RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_large);
+            smallView.setViewVisibility(R.id.tv_title, View.GONE);
+            smallView.setImageViewBitmap(R.id.iv_image, bitmap);
+            RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.notification_large);
+            bigView.setImageViewBitmap(R.id.iv_image, bitmap);
+            bigView.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
+            Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationCompat.Builder builder3 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-            builder3.setSmallIcon(R.drawable.ic_notification);
-            builder3.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder3.setCustomBigContentView(bigView2);
-            builder3.setContent(smallView2);
-            builder3.setContentIntent(pendingIntent);
-            builder3.setAutoCancel(true);
-            Notification notification3 = builder3.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setCustomBigContentView(bigView);
+            builder.setContent(smallView);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification3);
+            ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification);
         }
     }
 
@@ -332,7 +332,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
-            Notification notification2 = builder.build();
+            Notification notification = builder.build();
             try {
                 ((Vibrator) getSystemService("vibrator")).vibrate(700);
             } catch (Exception e) {
@@ -341,34 +341,34 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // LOW here only takes effect if this type creates the shared channel first. Otherwise
             // the channel keeps the importance it was created with.
-            NotificationChannel notificationChannel2 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
-            notificationManager.createNotificationChannel(notificationChannel2);
-            notificationManager.notify(new Random().nextInt(), notification2);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.notify(new Random().nextInt(), notification);
             return;
         }
-        Intent intent2 = new Intent(getApplicationContext(), SplashActivity.class);
+        Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        RemoteViews smallView2 = new RemoteViews(getPackageName(), R.layout.notification_small);
-        smallView2.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
-        smallView2.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
-        smallView2.setViewVisibility(R.id.imageView2, View.GONE);
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
-        builder2.setSmallIcon(R.drawable.ic_notification);
-        builder2.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        builder2.setContent(smallView2);
-        builder2.setContentIntent(pendingIntent);
-        builder2.setAutoCancel(true);
-        Notification notification3 = builder2.build();
+        RemoteViews smallView = new RemoteViews(getPackageName(), R.layout.notification_small);
+        smallView.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
+        smallView.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
+        smallView.setViewVisibility(R.id.imageView2, View.GONE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setContent(smallView);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         try {
             ((Vibrator) getSystemService("vibrator")).vibrate(700);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification3);
+        ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(), notification);
     }
 
     private boolean checkWriteExternalPermission() {
@@ -430,8 +430,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         try {
             Log.d("NotificationType", "  " + remoteMessage.getData().get("type"));
             Log.d("NotificationType", "  " + remoteMessage.getData().get("icon"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
