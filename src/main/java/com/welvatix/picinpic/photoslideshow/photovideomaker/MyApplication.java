@@ -100,59 +100,59 @@ public class MyApplication extends Application {
      * as a subfolder that FileInputStream cannot open, stays in place and keeps the folder.
      */
     public static void replaceOPFolder(Activity activity) {
-        File file1 = new File(Environment.getExternalStorageDirectory(), "PIP_Video_Maker");
-        Log.e("TAG", "adkashdkjsahdjsa ==> source :: " + file1.getAbsolutePath() + " ==> dest :: " + OUTPUT_DIRECTORY.getAbsolutePath());
-        if (file1.exists()) {
-            File[] listFiles = file1.listFiles();
+        File oldFolder = new File(Environment.getExternalStorageDirectory(), "PIP_Video_Maker");
+        Log.e("TAG", "adkashdkjsahdjsa ==> source :: " + oldFolder.getAbsolutePath() + " ==> dest :: " + OUTPUT_DIRECTORY.getAbsolutePath());
+        if (oldFolder.exists()) {
+            File[] listFiles = oldFolder.listFiles();
             if (listFiles != null) {
                 Log.e("Sadsadsahdjsad", " ==== " + listFiles.length);
                 for (int i = 0; i < listFiles.length; i++) {
-                    moveFile(activity, file1.getAbsolutePath(), listFiles[i].getName(), OUTPUT_DIRECTORY.getAbsolutePath());
+                    moveFile(activity, oldFolder.getAbsolutePath(), listFiles[i].getName(), OUTPUT_DIRECTORY.getAbsolutePath());
                 }
                 // The folder is listed again because moveFile deletes each source only after a
                 // full copy.
-                File[] listFiles2 = file1.listFiles();
+                File[] listFiles2 = oldFolder.listFiles();
                 if (listFiles2 == null || listFiles2.length <= 0) {
-                    file1.delete();
+                    oldFolder.delete();
                 }
             }
         }
     }
 
-    private static void moveFile(Activity activity, String str, String str2, String str3) {
+    private static void moveFile(Activity activity, String sourceDir, String fileName, String destDir) {
         InputStream fileInputStream;
         OutputStream fileOutputStream;
-        Log.e("asdjsalkdjsakdsa", " [==== " + str + " ==== " + str2 + " ==== " + str3);
+        Log.e("asdjsalkdjsakdsa", " [==== " + sourceDir + " ==== " + fileName + " ==== " + destDir);
         try {
-            File file = new File(str3);
+            File file = new File(destDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            fileInputStream = new FileInputStream(str + "/" + str2);
+            fileInputStream = new FileInputStream(sourceDir + "/" + fileName);
             // FileOutputStream truncates an existing file of the same name in the destination.
-            fileOutputStream = new FileOutputStream(str3 + "/" + str2);
-            byte[] bArr = new byte[1024];
+            fileOutputStream = new FileOutputStream(destDir + "/" + fileName);
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             fileInputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
             // The source is deleted only after the copy finishes without an exception, so a failed
             // copy leaves the original.
-            new File(str + "/" + str2).delete();
+            new File(sourceDir + "/" + fileName).delete();
             return;
         } catch (FileNotFoundException e) {
             Log.e("tag", e.getMessage());
             return;
-        } catch (Exception e2) {
-            Log.e("tag", e2.getMessage());
+        } catch (Exception e) {
+            Log.e("tag", e.getMessage());
             // The partial copy goes; the source stays for a later try.
-            new File(str3 + "/" + str2).delete();
+            new File(destDir + "/" + fileName).delete();
             return;
         }
     }

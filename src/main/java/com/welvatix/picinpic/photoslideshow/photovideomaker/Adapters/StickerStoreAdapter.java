@@ -103,9 +103,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         // getItemViewType only ever returns 1, so the null branches are not reached.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 return null;
             case 1:
@@ -149,13 +149,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                         // view that the task below receives.
                         setDownloadDialog();
 
-                        String getStickerPath = Glob.getDownloadDirectoryPath(context);
+                        String downloadDir = Glob.getDownloadDirectoryPath(context);
                         // Spaces are stripped, so "Love Pack" is saved as LovePack, with no
                         // extension, in the download directory. The same stripped name is used for
                         // the unzip folder and the result extra.
                         String themeName = theme.getName().replaceAll(" ", "");
                         new DownloadFileFromURL(theme.getZip(),
-                                getStickerPath + themeName, download_progress,
+                                downloadDir + themeName, download_progress,
                                 theme.getZipSize(), downloadProgress, downloadDialog).execute();
                     }
                 });
@@ -195,23 +195,23 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
      */
     public class DownloadFileFromURL extends AsyncTask < String, String, String > {
 
-        public String DownloadVideoPath, VideoPath;
+        public String downloadPath, urlPath;
         public TextView txtProgress;
         /**
          * count keeps the last read() result. It is -1 only when the stream was read to its end,
          * which onPostExecute uses to tell a finished download from a cancelled or failed one.
          */
-        public int count, videosize;
+        public int count, zipSize;
         public RoundedHorizontalProgressBar downloadProgress;
         public Dialog downloadDialog;
 
-        public DownloadFileFromURL(String UrlPath, String DonwloadPath, TextView progresText, int size,
+        public DownloadFileFromURL(String urlPath, String downloadPath, TextView progressText, int size,
                             RoundedHorizontalProgressBar progress, Dialog dialog) {
             super();
-            this.DownloadVideoPath = DonwloadPath;
-            this.VideoPath = UrlPath;
-            this.txtProgress = progresText;
-            this.videosize = size;
+            this.downloadPath = downloadPath;
+            this.urlPath = urlPath;
+            this.txtProgress = progressText;
+            this.zipSize = size;
             this.downloadProgress = progress;
             this.downloadDialog = dialog;
         }
@@ -226,14 +226,14 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         public String doInBackground(String...f_url) {
             try {
 
-                URL url = new URL(VideoPath);
+                URL url = new URL(urlPath);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // The length is discarded, and percentages use the size passed in instead.
                 // url.openStream() below opens its own connection.
                 connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(DownloadVideoPath);
+                OutputStream output = new FileOutputStream(downloadPath);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -249,9 +249,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
                     total += count;
                     // total is a long, so total * 100 cannot overflow int. Example: 307200 of
-                    // 1024000 gives 30. A videosize of 0 throws here, and the catch ends the task
+                    // 1024000 gives 30. A zipSize of 0 throws here, and the catch ends the task
                     // with count not equal to -1.
-                    publishProgress("" + (int) ((total * 100) / videosize));
+                    publishProgress("" + (int) ((total * 100) / zipSize));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -267,7 +267,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         @Override
         public void onProgressUpdate(String...progress) {
             try {
-                // The value goes above 100 when the real file is larger than videosize, so it is
+                // The value goes above 100 when the real file is larger than zipSize, so it is
                 // clamped.
                 if (Integer.parseInt(progress[0]) <= 100) {
                     downloadProgress.setProgress(Integer.parseInt(progress[0]));
@@ -287,14 +287,14 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         public void onPostExecute(String file_url) {
             // Success needs the file to exist, no cancel, and a read loop that reached end of
             // stream.
-            if ((new File(DownloadVideoPath).exists()) && flagstop && count == -1) {
+            if ((new File(downloadPath).exists()) && flagstop && count == -1) {
                 try {
 
                     String dirPath = Glob.getStickerPath(context);
                     String destinationPath = dirPath + themeList.get(pos).getName().replaceAll(" ", "") + File.separator;
-                    boolean unzipped = FileZipOperation.unzip(DownloadVideoPath, destinationPath);
+                    boolean unzipped = FileZipOperation.unzip(downloadPath, destinationPath);
                     // The zip is removed only after unzip returns.
-                    boolean deleted = new File(DownloadVideoPath).delete();
+                    boolean deleted = new File(downloadPath).delete();
                     Log.d("DELETED ", " " + deleted);
                     downloadDialog.dismiss();
                     if (!unzipped) {
@@ -313,13 +313,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
             } else {
-                if (new File(DownloadVideoPath).exists()) {
+                if (new File(downloadPath).exists()) {
 
                     // cancelled or incomplete: reset progress and remove the partial download
                     flagstop = true;
                     downloadProgress.setProgress(0);
                     txtProgress.setText("0 " + "%");
-                    new File(DownloadVideoPath).delete();
+                    new File(downloadPath).delete();
                     downloadDialog.dismiss();
                 } else {
                     // failed before the file was made, e.g. with no network

@@ -239,11 +239,11 @@ public class ImageCreatorService extends IntentService {
                                     // example, 2 * 100 / 5 = 40. totalImages is at least 2
                                     // whenever this runs, and the value never reaches 100 here
                                     // because the last index processed is size - 2.
-                                    int progeress_tv = finalI * 100 / totalImages;
+                                    int progress = finalI * 100 / totalImages;
 
-                                    Log.e("adsahdjsadhsaj", " ==== " + progeress_tv);
-                                    ProgressActivity.progressBar.setProgress(progeress_tv);
-                                    ProgressActivity.tv_effects.setText(progeress_tv + "% ");
+                                    Log.e("adsahdjsadhsaj", " ==== " + progress);
+                                    ProgressActivity.progressBar.setProgress(progress);
+                                    ProgressActivity.tv_effects.setText(progress + "% ");
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

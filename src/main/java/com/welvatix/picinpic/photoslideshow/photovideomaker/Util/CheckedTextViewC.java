@@ -15,13 +15,13 @@ public class CheckedTextViewC extends AppCompatCheckedTextView {
         super(context, attributeSet);
     }
 
-    public CheckedTextViewC(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CheckedTextViewC(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Always applies the bundled Roboto font, ignoring the requested typeface and style.
     @Override
-    public void setTypeface(Typeface typeface, int i) {
+    public void setTypeface(Typeface typeface, int style) {
         // The layout preview reports isInEditMode() as true, so it skips the asset load and keeps
         // the default face.
         if (!isInEditMode()) {

@@ -24,17 +24,17 @@ public class Helper {
     public static int width;
 
     /**
-     * Returns the i-th name from the asset folder listing. If listing fails, the array stays empty
-     * and get(i) throws IndexOutOfBoundsException.
+     * Returns the image of the index-th name from the asset folder listing. If listing fails, the
+     * array stays empty and get(index) throws IndexOutOfBoundsException.
      */
-    public static Bitmap getImageFromAsset(Context context, String str, int i) {
+    public static Bitmap getImageFromAsset(Context context, String folder, int index) {
         String[] fileNames = new String[0];
         try {
-            fileNames = context.getAssets().list(str);
+            fileNames = context.getAssets().list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return getBitmapFromAsset(context, str + "/" + Arrays.asList(fileNames).get(i));
+        return getBitmapFromAsset(context, folder + "/" + Arrays.asList(fileNames).get(index));
     }
 
     /**
@@ -44,8 +44,8 @@ public class Helper {
     public static void deleteFolder(File file) {
         try {
             if (file.isDirectory()) {
-                for (String str : file.list()) {
-                    File child = new File(file, str);
+                for (String name : file.list()) {
+                    File child = new File(file, name);
                     if (child.isDirectory()) {
                         Log.d("DeleteRecursive", "Recursive Call" + child.getPath());
                         deleteFolder(child);
@@ -67,8 +67,8 @@ public class Helper {
      * Returns null when the asset cannot be opened. decodeStream also yields null for data it
      * cannot decode.
      */
-    public static Bitmap getBitmapFromAsset(Context context, String str) {
-        try (InputStream in = context.getAssets().open(str)) {
+    public static Bitmap getBitmapFromAsset(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Log.e("", "");
@@ -116,8 +116,8 @@ public class Helper {
         return result;
     }
 
-    public static void show(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLog(String tag, String message) {

@@ -13,9 +13,9 @@ public final class MyExtenstionKt {
     /**
      * True hides the view with GONE, and false makes it VISIBLE. INVISIBLE is never used here.
      */
-    public static final void beGoneIf(View view, boolean z) {
+    public static final void beGoneIf(View view, boolean gone) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        beVisibleIf(view, !z);
+        beVisibleIf(view, !gone);
     }
 
     public static final void beInvisible(View view) {
@@ -31,9 +31,9 @@ public final class MyExtenstionKt {
     /**
      * False gives GONE, so the view gives up its layout space.
      */
-    public static final void beVisibleIf(View view, boolean z) {
+    public static final void beVisibleIf(View view, boolean visible) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (z) {
+        if (visible) {
             beVisible(view);
         } else {
             beGone(view);

@@ -40,9 +40,9 @@ public class PrefUtils {
         return getPreference(context).getInt(prefKey, -1);
     }
 
-    public static void putStringPreference(Context context, String prefKey, String intValue) {
+    public static void putStringPreference(Context context, String prefKey, String stringValue) {
         editor = getPreferenceEditor(context);
-        editor.putString(prefKey, intValue);
+        editor.putString(prefKey, stringValue);
         editor.commit();
     }
 

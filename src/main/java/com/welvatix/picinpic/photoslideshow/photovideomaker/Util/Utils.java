@@ -208,8 +208,8 @@ public class Utils {
         File[] themeFiles = getImageDirectory(MyApplication.getInstance().selectedTheme.toString()).listFiles();
         if (themeFiles != null) {
             try {
-                for (File path1 : themeFiles) {
-                    path1.delete();
+                for (File themeFile : themeFiles) {
+                    themeFile.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +270,7 @@ public class Utils {
      * directory yet. For example, the title "Love Pack" maps to folder LovePack.
      */
     public static int getStickerList(Activity activity) {
-        int cout = 1;
+        int count = 1;
         try {
             String content = Utils.getStickerResponse(activity);
             if (content != null) {
@@ -290,17 +290,17 @@ public class Utils {
                         newStickerList.add(downlaodSticker);
                     }
                 }
-                cout = newStickerList.size();
+                count = newStickerList.size();
             } else {
                 // Falls back to 1 when there is no response, and when the response lacks a "data"
                 // array or a required field.
-                cout = 1;
+                count = 1;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            cout = 1;
+            count = 1;
         }
-        return cout;
+        return count;
     }
 
     /**
