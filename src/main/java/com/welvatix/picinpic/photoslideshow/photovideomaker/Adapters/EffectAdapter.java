@@ -23,20 +23,20 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
 
     public int height;
     public Context con;
-    public String ad;
+    public String assetFolder;
     public String[] images;
     public int width;
     public ArrayList<String> listImages;
 
     /**
-     * ad is an asset directory name. Every file directly inside it becomes one item, in the order
-     * AssetManager.list returns.
+     * assetFolder is an asset directory name. Every file directly inside it becomes one item, in
+     * the order AssetManager.list returns.
      */
-    public EffectAdapter(Context con, String ad) {
+    public EffectAdapter(Context con, String assetFolder) {
         this.con = con;
-        this.ad = ad;
+        this.assetFolder = assetFolder;
         try {
-            images = this.con.getAssets().list(this.ad);
+            images = this.con.getAssets().list(this.assetFolder);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHold
         } else {
             holder.imgCheck.setVisibility(View.GONE);
         }
-        Glide.with(con).load(Uri.parse("file:///android_asset/" + ad + "/" + listImages.get(position))).into(holder.iv);
+        Glide.with(con).load(Uri.parse("file:///android_asset/" + assetFolder + "/" + listImages.get(position))).into(holder.iv);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
