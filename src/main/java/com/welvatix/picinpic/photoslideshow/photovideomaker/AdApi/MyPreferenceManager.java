@@ -47,23 +47,23 @@ public final class MyPreferenceManager {
         return this.sharedPref.getString(key, "");
     }
 
-    private final void storeBoolean(String key, boolean isBoolean) {
-        this.editor.putBoolean(key, isBoolean);
+    private final void storeBoolean(String key, boolean value) {
+        this.editor.putBoolean(key, value);
         this.editor.apply();
     }
 
-    private final void storeInt(String key, int isInt) {
-        this.editor.putInt(key, isInt);
+    private final void storeInt(String key, int value) {
+        this.editor.putInt(key, value);
         this.editor.apply();
     }
 
-    private final void storeLong(String key, long isLong) {
-        this.editor.putLong(key, isLong);
+    private final void storeLong(String key, long value) {
+        this.editor.putLong(key, value);
         this.editor.apply();
     }
 
-    private final void storeString(String key, String isString) {
-        this.editor.putString(key, isString);
+    private final void storeString(String key, String value) {
+        this.editor.putString(key, value);
         this.editor.apply();
     }
 
@@ -136,8 +136,8 @@ public final class MyPreferenceManager {
         return null;
     }
 
-    public final void setfId(String gBannerID) {
-        storeString(this.INTERSTITAL, gBannerID);
+    public final void setfId(String interstitialId) {
+        storeString(this.INTERSTITAL, interstitialId);
     }
 
     public final String fId() {
