@@ -11,7 +11,7 @@ import java.util.Set;
  * Wires the ad runtime's object graph. Every field is final and set once in the constructor. Each
  * provider is built from providers created above it, so statement order follows dependencies.
  */
-public final class ServiceGraph2 extends BaseRuntime {
+public final class RuntimeGraph extends BaseRuntime {
     public final AppComponent appComponent;
     public final AdRuntime moduleSet;
     public final SessionStore sessionStore;
@@ -84,7 +84,7 @@ public final class ServiceGraph2 extends BaseRuntime {
      * assigns a provider it reads. The compiler rejects reading a final field before it is
      * assigned.
      */
-    public ServiceGraph2(AppComponent appComponent, AdRuntime moduleSet, config.Settings settings, AppContext appContext) {
+    public RuntimeGraph(AppComponent appComponent, AdRuntime moduleSet, config.Settings settings, AppContext appContext) {
         this.appComponent = appComponent;
         this.moduleSet = moduleSet;
         // This one SessionStore is shared by listCache, hookSource and clientLoader.
