@@ -26,7 +26,7 @@ import wrap.ProviderWrapper;
  * HostState. Each instance makes its own SessionStore, EventBus, CombinedTimer and CacheSource, so
  * providers built here share those four objects only within this component.
  */
-public final class AppComponent2 extends BaseAdComponent {
+public final class AdPresenterComponent extends BaseAdComponent {
     public final CoreModule appModule;
     public final RenderComponent appConfig;
     public final SessionStore sessionStore;
@@ -97,7 +97,7 @@ public final class AppComponent2 extends BaseAdComponent {
      * fields it reads. Many factories end in a small int, and the same class appears here with
      * other ints and other inputs. When copying a line, keep each int with its own arguments.
      */
-    public AppComponent2(final CoreModule appModule, final RenderComponent appConfig, final AdRequestInfo adRequest, final HostState hostState) {
+    public AdPresenterComponent(final CoreModule appModule, final RenderComponent appConfig, final AdRequestInfo adRequest, final HostState hostState) {
         this.appModule = appModule;
         this.appConfig = appConfig;
         this.sessionStore = new SessionStore();
