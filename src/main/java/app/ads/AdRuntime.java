@@ -43,7 +43,7 @@ public final class AdRuntime extends BaseAdRuntime {
     public final Provider responseProvider;
     public final Provider chainProvider;
     public final Provider tokenProvider;
-    public final Provider renderTokenProv;
+    public final Provider contentUrlOptOutProvider;
     public final CommandGateway gateway;
     public final Provider viewProvider;
     public final Provider adapterProvider;
@@ -54,7 +54,7 @@ public final class AdRuntime extends BaseAdRuntime {
     public final Provider auctionPair;
     public final Provider rendererParams;
     public final Provider auctionListener;
-    public final HostListener mapper;
+    public final HostListener hostListener;
     public final ReceiverListener receiverListener;
     public final Provider workerProvider;
     public final SinkFactory sinkListener;
@@ -89,14 +89,14 @@ public final class AdRuntime extends BaseAdRuntime {
     public final ReceiverTracker receiverTracker;
     public final Provider eventSource;
     public final binding.EventBinding eventBinding;
-    public final PreferenceTracker validator;
+    public final PreferenceTracker preferenceTracker;
     public final Provider keyedProvider;
-    public final HostTracker xmlParser;
-    public final InspectorCommand yieldHelper;
+    public final HostTracker hostTracker;
+    public final InspectorCommand inspectorCommand;
     public final ReceiverPresenter receiverPresenter;
     public final PreferenceEvent preferenceEvent;
     public final Provider utilityProvider;
-    public final binding.BannerBinding cookieStore;
+    public final binding.BannerBinding bannerBinding;
     public final ReceiverRouter receiverRouter;
     public final ReceiverForwarder receiverForwarder;
     public final ReceiverDelegate receiverDelegate;
@@ -108,7 +108,7 @@ public final class AdRuntime extends BaseAdRuntime {
     public final RemoteSettingFactory remoteSetting;
     public final Provider gestureProvider;
     public final Provider inspectorProvider;
-    public final ReceiverEvent observerHolder;
+    public final ReceiverEvent receiverEvent;
     public final DefaultObserver defaultObserver;
     public final ReceiverNotifier receiverNotifier;
     public final Provider unitListenerProvider;
@@ -116,13 +116,13 @@ public final class AdRuntime extends BaseAdRuntime {
     public final ReceiverEmitter receiverEmitter;
 
     /**
-     * host2 and source may be null: both only reach the graph through InstanceProvider.ofNullable.
+     * hostExtras and source may be null: both only reach the graph through InstanceProvider.ofNullable.
      * The other arguments are used directly.
      */
     public AdRuntime(AppComponent app, Preferences prefs, Loader loader,
               pages.PageModule page, hosting.HostModule host,
               AdReceiver receiver, AdConfig config,
-              HostExtras host2, SourceInfo source) {
+              HostExtras hostExtras, SourceInfo source) {
         // Steps run in dependency order: each line reads only fields assigned above it. Blank
         // final fields read by simple name must be definitely assigned, so moving a line above the
         // one that assigns what it reads stops the class compiling.
@@ -149,9 +149,9 @@ public final class AdRuntime extends BaseAdRuntime {
         this.rendererSource = CachedProvider.of(rendering.RendererFactory.INSTANCE);
 
         // Two entries, keyed by SignalType, matching the size passed to the builder.
-        ProviderMapBuilder jb = new ProviderMapBuilder(2); jb.put(SignalType.SIGNALS, signalsSource);
-        jb.put(SignalType.RENDERER, rendererSource);
-        ProviderMap scope = jb.build();
+        ProviderMapBuilder scopeBuilder = new ProviderMapBuilder(2); scopeBuilder.put(SignalType.SIGNALS, signalsSource);
+        scopeBuilder.put(SignalType.RENDERER, rendererSource);
+        ProviderMap scope = scopeBuilder.build();
 
         this.jobProvider = CachedProvider.of(new JobFactory(
                 ProviderFactory.EXECUTOR, new ScopedSignalsFactory(contextProvider, scope), 1));
@@ -209,7 +209,7 @@ public final class AdRuntime extends BaseAdRuntime {
         this.tokenProvider = CachedProvider.of(new TokenFactory(config, app.context, 0));
         CookieCommand cookieCmd = new CookieCommand(tokenProvider, 0);
         RenderCommand renderCmd = new RenderCommand(app.renderSource, 0);
-        this.renderTokenProv = CachedProvider.of(new ContentUrlSettingFactory(app.scheduler, 0));
+        this.contentUrlOptOutProvider = CachedProvider.of(new ContentUrlSettingFactory(app.scheduler, 0));
         ContentVerticalSettingFactory contentCmd = new ContentVerticalSettingFactory(app.scheduler, 0);
         MeasurementCommand measureCmd = new MeasurementCommand(app.context, 1);
         InspectorCommand gestureCmd = new InspectorCommand(0, app.inspectorSource);
@@ -222,7 +222,7 @@ public final class AdRuntime extends BaseAdRuntime {
         ProviderMapBuilder cmdReg = new ProviderMapBuilder(8);
         cmdReg.put("setCookie", cookieCmd);
         cmdReg.put("setRenderInBrowser", renderCmd);
-        cmdReg.put("contentUrlOptedOutSetting", renderTokenProv);
+        cmdReg.put("contentUrlOptedOutSetting", contentUrlOptOutProvider);
         cmdReg.put("contentVerticalOptedOutSetting", contentCmd);
         cmdReg.put("setAppMeasurementConsentConfig", measureCmd);
         cmdReg.put("setInspectorGesture", gestureCmd);
@@ -242,8 +242,8 @@ public final class AdRuntime extends BaseAdRuntime {
         this.sinkProvider = CachedProvider.of(new SinkFactory(app.context, app.settings, 5));
         this.holder = new LoaderHolder(loader, sinkProvider, 2);
 
-        // extrasInstance holds host2 and may be empty. loopProvider and extrasSignal both read it.
-        InstanceProvider extrasInstance = InstanceProvider.ofNullable(host2);
+        // extrasInstance holds hostExtras and may be empty. loopProvider and extrasSignal both read it.
+        InstanceProvider extrasInstance = InstanceProvider.ofNullable(hostExtras);
         this.loopProvider = CachedProvider.of(new LoaderFactory(contextProvider, extrasInstance, 4));
         this.loopListener = CachedProvider.of(new LoopListenerFactory(loopProvider, ProviderFactory.EXECUTOR, 2));
         // This combined provider is shared by auctionListener, locationProvider and
@@ -251,7 +251,7 @@ public final class AdRuntime extends BaseAdRuntime {
         this.auctionPair = combining.CombinedProviders.of(auctionRunner, app.auctionSource, 2);
         this.rendererParams = CachedProvider.of(new RendererParamsFactory(signalsEntry, app.rendererConfig, app.settings, 1));
         this.auctionListener = CachedProvider.of(new AuctionListenerFactory(auctionPair, ProviderFactory.EXECUTOR, rendererParams, 0));
-        this.mapper = new HostListener(host, pageProvider);
+        this.hostListener = new HostListener(host, pageProvider);
         this.receiverListener = new ReceiverListener(2, receiver);
         this.workerProvider = CachedProvider.of(new WorkerFactory(app.inspectorSource, cache, executor, 1));
         this.sinkListener = new SinkFactory(workerProvider, ProviderFactory.EXECUTOR, 3);
@@ -359,13 +359,13 @@ public final class AdRuntime extends BaseAdRuntime {
         this.engineSink = CachedProvider.of(new SinkFactory(engineProvider, ProviderFactory.EXECUTOR, 4));
 
         // As with the chain set, the adds interleave. Parts end up as [holder, loopListener,
-        // auctionListener, sinkListener, engineSink] and sets as [mapper, receiverListener].
+        // auctionListener, sinkListener, engineSink] and sets as [hostListener, receiverListener].
         List registryParts = new ArrayList<>(5);
         List registrySets = new ArrayList<>(2);
         registryParts.add(holder);
         registryParts.add(loopListener);
         registryParts.add(auctionListener);
-        registrySets.add(mapper);
+        registrySets.add(hostListener);
         registrySets.add(receiverListener);
         registryParts.add(sinkListener);
         registryParts.add(engineSink);
@@ -472,14 +472,14 @@ public final class AdRuntime extends BaseAdRuntime {
         this.receiverTracker = new ReceiverTracker(1, receiver);
         this.eventSource = CachedProvider.of(ProviderFactory.EVENT_SOURCE);
         this.eventBinding = new binding.EventBinding(eventSource, 4);
-        this.validator = new PreferenceTracker(prefs, fetchProvider, 1);
+        this.preferenceTracker = new PreferenceTracker(prefs, fetchProvider, 1);
         this.keyedProvider = CachedProvider.of(new KeyedSignal(loopProvider, ProviderFactory.EXECUTOR, 1));
-        this.xmlParser = new HostTracker(host, pageProvider);
-        this.yieldHelper = new InspectorCommand(4, receiver);
+        this.hostTracker = new HostTracker(host, pageProvider);
+        this.inspectorCommand = new InspectorCommand(4, receiver);
         this.receiverPresenter = new ReceiverPresenter(2, receiver);
         this.preferenceEvent = new PreferenceEvent(prefs, fetchProvider, 1);
         this.utilityProvider = CachedProvider.of(new UtilitySignal(loopProvider, ProviderFactory.EXECUTOR, 1));
-        this.cookieStore = new binding.BannerBinding(host, pageProvider);
+        this.bannerBinding = new binding.BannerBinding(host, pageProvider);
         this.receiverRouter = new ReceiverRouter(2, receiver);
         this.receiverForwarder = new ReceiverForwarder(1, receiver);
         this.receiverDelegate = new ReceiverDelegate(2, receiver);
@@ -501,7 +501,7 @@ public final class AdRuntime extends BaseAdRuntime {
         ProviderSet inspectorSet = new ProviderSet(noInspectorParts, inspectorSets);
         this.inspectorProvider = CachedProvider.of(new InspectorCommand(2, inspectorSet));
 
-        this.observerHolder = new ReceiverEvent(1, receiver);
+        this.receiverEvent = new ReceiverEvent(1, receiver);
         this.defaultObserver = new DefaultObserver();
         this.receiverNotifier = new ReceiverNotifier(1, receiver);
 
