@@ -95,8 +95,8 @@ public final class EngineGraph extends BaseEngine {
         rendererCollections.add(settings.rendererCollection);
         rendererCollections.add(settings.extraRendererCollection);
         rendererEntries.add(this.mediaSource);
-        ProviderList providerList = new ProviderList(rendererEntries, rendererCollections);
-        this.renderers = SourceCaching.memoize(new ListFactory(1, providerList));
+        ProviderList rendererProviders = new ProviderList(rendererEntries, rendererCollections);
+        this.renderers = SourceCaching.memoize(new ListFactory(1, rendererProviders));
         this.clockProvider = SourceCaching.memoize(ClockDefaults.CLOCK);
         // Reads clockProvider, so that field must be assigned first.
         this.loadControl = ClockBuilder.create(this.clockProvider, config.clockSource, 0);
@@ -104,10 +104,7 @@ public final class EngineGraph extends BaseEngine {
         // OkHttpSource and SourceCache below take the parameter too.
         this.bandwidthMeter = new BandwidthTracker(dataSourceFactory);
         OkHttpSource okHttpSource = new OkHttpSource(dataSourceFactory);
-        InstanceSource e = config.executorSource;
-        InstanceSource e2 = config.scheduledExecutorSource;
-        InstanceSource e3 = settings.environmentSource;
-        RendererFactory rendererFactory = new RendererFactory(e, e2, this.cacheStore, okHttpSource, e3);
+        RendererFactory rendererFactory = new RendererFactory(config.executorSource, config.scheduledExecutorSource, this.cacheStore, okHttpSource, settings.environmentSource);
         this.renderer = SourceCaching.memoize(rendererFactory);
         EventDispatchFactory eventDispatchFactory = new EventDispatchFactory(2, eventHandler);
         EventFactory eventFactory = new EventFactory(2, eventHandler);
@@ -141,30 +138,21 @@ public final class EngineGraph extends BaseEngine {
         sourceListCollections.add(settings.extraSourceListCollection);
         sourceListEntries.add(this.loadControl);
         sourceListEntries.add(serviceFactory);
-        ProviderList providerList2 = new ProviderList(sourceListEntries, sourceListCollections);
-        ListBuilder listBuilder = new ListBuilder(providerList2, 2);
+        ProviderList sourceListProviders = new ProviderList(sourceListEntries, sourceListCollections);
+        ListBuilder listBuilder = new ListBuilder(sourceListProviders, 2);
         this.mediaSourceList = SourceCaching.memoize(listBuilder);
-        InstanceSource e4 = config.context;
-        InstanceSource jd3 = config.flagsSource;
-        InstanceSource e5 = config.uiExecutorSource;
-        InstanceSource e6 = config.executorSource;
         // trackGroups and streamLoader both feed sampleQueue, manifestParser, errorHandler and
         // metadataSource, so they are built before all four.
-        TrackGroupFactory trackGroupFactory = new TrackGroupFactory(e4, jd3, e5, this.bandwidthMeter, this.cacheStore, e6);
+        TrackGroupFactory trackGroupFactory = new TrackGroupFactory(config.context, config.flagsSource, config.uiExecutorSource, this.bandwidthMeter, this.cacheStore, config.executorSource);
         this.trackGroups = SourceCaching.memoize(trackGroupFactory);
-        ContextHolder e7 = config.context;
-        InstanceSource jd4 = config.flagsSource;
-        InstanceSource e8 = config.executorSource;
-        InstanceSource e9 = config.loggerSource;
-        InstanceSource e10 = settings.sessionSource;
         StreamLoaderFactory streamLoaderFactory = new StreamLoaderFactory(
-            e7,
-            jd4,
+            config.context,
+            config.flagsSource,
             this.bandwidthMeter,
             this.cacheStore,
-            e8,
-            e9,
-            e10,
+            config.executorSource,
+            config.loggerSource,
+            settings.sessionSource,
             0
         );
         this.streamLoader = SourceCaching.memoize(streamLoaderFactory);
@@ -184,8 +172,8 @@ public final class EngineGraph extends BaseEngine {
         chunkEntries.add(this.sampleQueue);
         chunkEntries.add(this.periodSelector);
         chunkEntries.add(playerServiceFactory);
-        ProviderList providerList3 = new ProviderList(chunkEntries, chunkCollections);
-        ChunkSourceFactory chunkSourceFactory = new ChunkSourceFactory(0, providerList3);
+        ProviderList chunkProviders = new ProviderList(chunkEntries, chunkCollections);
+        ChunkSourceFactory chunkSourceFactory = new ChunkSourceFactory(0, chunkProviders);
         this.chunkSource = SourceCaching.memoize(chunkSourceFactory);
         ManifestBuilder manifestBuilder = new ManifestBuilder(this.trackGroups, sharedFactory, this.streamLoader, 2);
         this.manifestParser = SourceCaching.memoize(manifestBuilder);
@@ -205,10 +193,10 @@ public final class EngineGraph extends BaseEngine {
         selectorCollections.add(settings.selectorCollection);
         selectorEntries.add(this.audioSink);
         selectorEntries.add(videoSelectorFactory);
-        ProviderList providerList4 = new ProviderList(selectorEntries, selectorCollections);
-        SelectorFactory selectorFactory = new SelectorFactory(providerList4, this.cacheStore, 0);
+        ProviderList selectorProviders = new ProviderList(selectorEntries, selectorCollections);
+        SelectorFactory selectorFactory = new SelectorFactory(selectorProviders, this.cacheStore, 0);
         this.trackSelector = SourceCaching.memoize(selectorFactory);
-        ServiceFactory serviceFactory3 = new ServiceFactory(this.trackSelector, sharedFactory, 0);
+        ServiceFactory trackSelectorService = new ServiceFactory(this.trackSelector, sharedFactory, 0);
         SessionFactory sessionFactory = new SessionFactory(this.playerHolder, sharedFactory, 0);
         // Six entries: two from settings, then manifestParser, subtitleSource, the trackSelector
         // service and the playerHolder session factory; plus two collections.
@@ -220,10 +208,10 @@ public final class EngineGraph extends BaseEngine {
         textCollections.add(settings.extraTextCollection);
         textEntries.add(this.manifestParser);
         textEntries.add(this.subtitleSource);
-        textEntries.add(serviceFactory3);
+        textEntries.add(trackSelectorService);
         textEntries.add(sessionFactory);
-        ProviderList providerList5 = new ProviderList(textEntries, textCollections);
-        TextFactory textFactory = new TextFactory(providerList5, 3);
+        ProviderList textProviders = new ProviderList(textEntries, textCollections);
+        TextFactory textFactory = new TextFactory(textProviders, 3);
         this.textRenderer = SourceCaching.memoize(textFactory);
         // Named dispatchFactory, but it is a TimelineFactory over cacheStore and the scheduled
         // executor; its result becomes eventDispatcher.
@@ -234,22 +222,22 @@ public final class EngineGraph extends BaseEngine {
         List adaptiveCollections = new ArrayList<>(1);
         adaptiveCollections.add(settings.adaptiveCollection);
         adaptiveEntries.add(postFactory);
-        ProviderList providerList6 = new ProviderList(adaptiveEntries, adaptiveCollections);
-        TextFactory textFactory2 = new TextFactory(providerList6, 4);
-        this.adaptiveSelector = SourceCaching.memoize(textFactory2);
+        ProviderList adaptiveProviders = new ProviderList(adaptiveEntries, adaptiveCollections);
+        TextFactory adaptiveFactory = new TextFactory(adaptiveProviders, 4);
+        this.adaptiveSelector = SourceCaching.memoize(adaptiveFactory);
         ServiceFactory serviceBuilder = new ServiceFactory(this.clockProvider, config.clockSource, 2);
         this.bufferPolicy = SourceCaching.memoize(serviceBuilder);
         List seekEntries = new ArrayList<>(1);
         List seekCollections = new ArrayList<>(1);
         seekCollections.add(settings.seekCollection);
         seekEntries.add(this.bufferPolicy);
-        ProviderList providerList7 = new ProviderList(seekEntries, seekCollections);
-        ContextFactory contextFactory = new ContextFactory(2, providerList7);
+        ProviderList seekProviders = new ProviderList(seekEntries, seekCollections);
+        ContextFactory contextFactory = new ContextFactory(2, seekProviders);
         this.seekController = SourceCaching.memoize(contextFactory);
         // Two-argument SessionFactory taking the same factoryHolder and dataSourceFactory pair as
         // mediaSource, unlike the playerHolder-based one above.
-        SessionFactory sessionFactory2 = new SessionFactory(factoryHolder, this.dataSourceFactory);
-        this.drmSession = SourceCaching.memoize(sessionFactory2);
+        SessionFactory drmSessionFactory = new SessionFactory(factoryHolder, this.dataSourceFactory);
+        this.drmSession = SourceCaching.memoize(drmSessionFactory);
         HolderFactory holderFactory = new HolderFactory(this.playerHolder, sharedFactory, 0);
         // Six entries, four from settings followed by drmSession and holderFactory; plus three
         // collections from settings.
@@ -264,8 +252,8 @@ public final class EngineGraph extends BaseEngine {
         playbackEntries.add(settings.fourthPlaybackEntry);
         playbackEntries.add(this.drmSession);
         playbackEntries.add(holderFactory);
-        ProviderList providerList8 = new ProviderList(playbackEntries, playbackCollections);
-        ControllerFactory controllerFactory = new ControllerFactory(providerList8, 1);
+        ProviderList playbackProviders = new ProviderList(playbackEntries, playbackCollections);
+        ControllerFactory controllerFactory = new ControllerFactory(playbackProviders, 1);
         this.playbackController = SourceCaching.memoize(controllerFactory);
         // Derived from mediaSourceList, which must already be assigned; it then feeds the cache
         // factory behind mediaPeriod.
@@ -278,8 +266,8 @@ public final class EngineGraph extends BaseEngine {
         periodCollections.add(settings.periodCollection);
         periodEntries.add(cacheFactory);
         periodEntries.add(this.streamReader);
-        ProviderList providerList9 = new ProviderList(periodEntries, periodCollections);
-        MediaPeriodFactory mediaPeriodFactory = new MediaPeriodFactory(providerList9, 1);
+        ProviderList periodProviders = new ProviderList(periodEntries, periodCollections);
+        MediaPeriodFactory mediaPeriodFactory = new MediaPeriodFactory(periodProviders, 1);
         this.mediaPeriod = SourceCaching.memoize(mediaPeriodFactory);
         // One TimerSource instance is shared by the caption router, syncController, syncSource,
         // the engine-bound factories and the player graph factory.
@@ -290,8 +278,8 @@ public final class EngineGraph extends BaseEngine {
         List captionCollections = new ArrayList<>(1);
         captionCollections.add(settings.captionCollection);
         captionEntries.add(trackRouter);
-        ProviderList providerList10 = new ProviderList(captionEntries, captionCollections);
-        CaptionFactory captionFactory = new CaptionFactory(providerList10);
+        ProviderList captionProviders = new ProviderList(captionEntries, captionCollections);
+        CaptionFactory captionFactory = new CaptionFactory(captionProviders);
         this.captionDecoder = SourceCaching.memoize(captionFactory);
         ErrorFactory errorFactory = new ErrorFactory(
             this.trackGroups,
@@ -303,23 +291,22 @@ public final class EngineGraph extends BaseEngine {
         List errorEntries = new ArrayList<>(1);
         // This list takes no collections. Collections.emptyList is immutable, so adding to it
         // throws UnsupportedOperationException.
-        List emptyList = Collections.emptyList();
+        List errorCollections = Collections.emptyList();
         errorEntries.add(this.errorHandler);
-        ProviderList providerList11 = new ProviderList(errorEntries, emptyList);
-        RouterFactory routerFactory = new RouterFactory(providerList11, 1);
+        ProviderList errorProviders = new ProviderList(errorEntries, errorCollections);
+        RouterFactory routerFactory = new RouterFactory(errorProviders, 1);
         this.eventRouter = SourceCaching.memoize(routerFactory);
-        InstanceSource e12 = config.clockSource;
-        HolderFactory2 holderFactory2 = new HolderFactory2(this.clockProvider, e12, 1);
-        this.surfaceHolder = SourceCaching.memoize(holderFactory2);
+        HolderFactory2 surfaceHolderFactory = new HolderFactory2(this.clockProvider, config.clockSource, 1);
+        this.surfaceHolder = SourceCaching.memoize(surfaceHolderFactory);
         PlayerTaskFactory playerTaskFactory = new PlayerTaskFactory(this.playerHolder, sharedFactory, 1);
         List surfaceEntries = new ArrayList<>(2);
         List surfaceCollections = new ArrayList<>(1);
         surfaceCollections.add(this.settings.surfaceCollection);
         surfaceEntries.add(this.surfaceHolder);
         surfaceEntries.add(playerTaskFactory);
-        ProviderList providerList12 = new ProviderList(surfaceEntries, surfaceCollections);
+        ProviderList surfaceProviders = new ProviderList(surfaceEntries, surfaceCollections);
         // captionHolder is kept in no field; it reaches the graph only through playlistFactory.
-        CaptionHolder captionHolder = new CaptionHolder(providerList12);
+        CaptionHolder captionHolder = new CaptionHolder(surfaceProviders);
         MetadataFactory metadataFactory = new MetadataFactory(
             this.trackGroups,
             sharedFactory,
@@ -328,44 +315,38 @@ public final class EngineGraph extends BaseEngine {
         );
         this.metadataSource = SourceCaching.memoize(metadataFactory);
         List metadataEntries = new ArrayList<>(1);
-        List emptyList2 = Collections.emptyList();
+        List metadataCollections = Collections.emptyList();
         metadataEntries.add(this.metadataSource);
-        ProviderList providerList13 = new ProviderList(metadataEntries, emptyList2);
-        InstanceSource e13 = this.config.configSource;
+        ProviderList metadataProviders = new ProviderList(metadataEntries, metadataCollections);
         PlaylistFactory playlistFactory = new PlaylistFactory(
             captionHolder,
-            providerList13,
+            metadataProviders,
             sharedFactory,
-            e13,
+            this.config.configSource,
             1
         );
         this.playlistSource = SourceCaching.memoize(playlistFactory);
         // Built from the constructor parameter; shared by listenerFactory and the analytics, frame
         // and loader factories below.
         SourceCache sourceCache = new SourceCache(dataSourceFactory);
-        PlayerSettings playerSettings2 = this.settings;
-        InstanceSource e14 = playerSettings2.adapterSource;
-        InstanceSource e15 = playerSettings2.formatSource;
         ListenerFactory listenerFactory = new ListenerFactory(
             this.cacheStore,
             sourceCache,
-            e14,
+            this.settings.adapterSource,
             okHttpSource,
-            e15
+            this.settings.formatSource
         );
         List policyEntries = new ArrayList<>(1);
         List policyCollections = new ArrayList<>(1);
         policyCollections.add(this.settings.policyCollection);
         policyEntries.add(this.settings.policyEntry);
-        ProviderList providerList14 = new ProviderList(policyEntries, policyCollections);
-        PolicyHolder policyHolder = new PolicyHolder(providerList14);
-        CacheStore cacheStore2 = this.cacheStore;
-        PlayerSettings playerSettings3 = this.settings;
-        PolicySource policySource = playerSettings3.policySource;
+        ProviderList policyProviders = new ProviderList(policyEntries, policyCollections);
+        PolicyHolder policyHolder = new PolicyHolder(policyProviders);
+        PolicySource policySource = this.settings.policySource;
         // eventBuffer is kept in no field; it reaches the graph only through playerGraphFactory.
         EventBuffer eventBuffer = new EventBuffer(
             this.bandwidthMeter,
-            cacheStore2,
+            this.cacheStore,
             this.renderers,
             this.playbackController,
             policySource,
@@ -377,9 +358,6 @@ public final class EngineGraph extends BaseEngine {
         AuthFactory authFactory = new AuthFactory(appContext);
         ClientFactory clientFactory = new ClientFactory(appContext);
         LinkFactory linkFactory = new LinkFactory(appContext);
-        InstanceSource e16 = playerSettings3.baseSource;
-        HostInfo e17 = this.config.hostInfo;
-        DeviceState e18 = playerSettings3.deviceState;
         // videoProcessor depends on textRenderer, chunkSource and seekController, so it is built
         // after all three.
         ProcessorFactory processorFactory = new ProcessorFactory(
@@ -389,10 +367,10 @@ public final class EngineGraph extends BaseEngine {
             this.textRenderer,
             this.chunkSource,
             this.seekController,
-            e16,
-            cacheStore2,
-            e17,
-            e18
+            this.settings.baseSource,
+            this.cacheStore,
+            this.config.hostInfo,
+            this.settings.deviceState
         );
         this.videoProcessor = SourceCaching.memoize(processorFactory);
         EventQueueFactory eventQueueFactory = new EventQueueFactory(appContext, this.videoProcessor, 2);
@@ -402,18 +380,14 @@ public final class EngineGraph extends BaseEngine {
         ClockSource clockSource = new ClockSource(timerSource);
         // syncController is passed both to syncSource and to playerGraphFactory.
         this.syncController = SourceCaching.memoize(new ListFactory(3, clockSource));
-        PlayerConfig playerConfig = this.config;
-        BufferSource bufferSource = playerConfig.bufferSource;
-        DeviceState e19 = this.settings.deviceState;
-        InstanceSource e20 = playerConfig.clockSource;
         SyncSource syncSource = new SyncSource(
-            bufferSource,
-            e19,
+            this.config.bufferSource,
+            this.settings.deviceState,
             this.frameProcessor,
             timerSource,
             jobFactory,
             clientFactory2,
-            e20,
+            this.config.clockSource,
             this.syncController
         );
         // engineRef goes to the analytics, frame, loader, holder and output factories before it
@@ -426,8 +400,8 @@ public final class EngineGraph extends BaseEngine {
         this.framePipeline = SourceCaching.memoize(frameFactory);
         LoaderFactory loaderFactory = new LoaderFactory(sourceCache, this.engineRef, timerSource, 3);
         this.clockHandler = SourceCaching.memoize(loaderFactory);
-        HolderFactory holderFactory3 = new HolderFactory(this.engineRef, timerSource, 1);
-        this.sourceHolder = SourceCaching.memoize(holderFactory3);
+        HolderFactory sourceHolderFactory = new HolderFactory(this.engineRef, timerSource, 1);
+        this.sourceHolder = SourceCaching.memoize(sourceHolderFactory);
         OutputFactory outputFactory = new OutputFactory(
             this.config.context,
             timerSource,
@@ -460,13 +434,13 @@ public final class EngineGraph extends BaseEngine {
         );
         // This memoized player graph is the value engineRef will hold; no field keeps it
         // otherwise.
-        InstanceSource e21 = SourceCaching.memoize(playerGraphFactory);
+        InstanceSource playerGraph = SourceCaching.memoize(playerGraphFactory);
         // The engine reference closes the dependency cycle and may be set only once.
         if (this.engineRef.value != null) {
             throw new IllegalStateException();
         }
         else {
-            this.engineRef.value = e21;
+            this.engineRef.value = playerGraph;
             return;
         }
     }
@@ -476,7 +450,6 @@ public final class EngineGraph extends BaseEngine {
      * ClassCastException. Keep the argument order in step with createSnapshot.
      */
     public final HandlerBundle createBundle() {
-        HandlerBundle out_reference;
         ChunkHandler chunkHandler = (ChunkHandler) chunkSource.get();
         SeekHandler seekHandler = (SeekHandler) seekController.get();
         TextHandler textHandler = (TextHandler) textRenderer.get();
@@ -488,15 +461,13 @@ public final class EngineGraph extends BaseEngine {
         CaptionHandler captionHandler = (CaptionHandler) captionDecoder.get();
         RouterHandler routerHandler = (RouterHandler) eventRouter.get();
         PlaylistHandler playlistHandler = (PlaylistHandler) playlistSource.get();
-        out_reference = new HandlerBundle(chunkHandler, seekHandler, textHandler, sourceListHandler, playbackHandler, settingsHandler, periodHandler, captionHandler, routerHandler, playlistHandler);
-        return out_reference;
+        return new HandlerBundle(chunkHandler, seekHandler, textHandler, sourceListHandler, playbackHandler, settingsHandler, periodHandler, captionHandler, routerHandler, playlistHandler);
     }
 
     /**
      * Same ten sources in the same order as createBundle, packed into a HandlerSnapshot instead.
      */
     public final HandlerSnapshot createSnapshot() {
-        HandlerSnapshot out_reference;
         ChunkHandler chunkHandler = (ChunkHandler) chunkSource.get();
         SeekHandler seekHandler = (SeekHandler) seekController.get();
         TextHandler textHandler = (TextHandler) textRenderer.get();
@@ -507,16 +478,14 @@ public final class EngineGraph extends BaseEngine {
         CaptionHandler captionHandler = (CaptionHandler) captionDecoder.get();
         RouterHandler routerHandler = (RouterHandler) eventRouter.get();
         PlaylistHandler playlistHandler = (PlaylistHandler) playlistSource.get();
-        out_reference = new HandlerSnapshot(chunkHandler, seekHandler, textHandler, sourceListHandler, playbackHandler, settingsHandler, periodHandler, captionHandler, routerHandler, playlistHandler);
-        return out_reference;
+        return new HandlerSnapshot(chunkHandler, seekHandler, textHandler, sourceListHandler, playbackHandler, settingsHandler, periodHandler, captionHandler, routerHandler, playlistHandler);
     }
 
     /**
      * Reads through engineRef, which the constructor fills last with the player graph source.
      */
     public final EngineInstance getEngine() {
-        EngineRef engine = this.engineRef;
-        return (EngineInstance) engine.get();
+        return (EngineInstance) this.engineRef.get();
     }
 
     /**
@@ -524,7 +493,6 @@ public final class EngineGraph extends BaseEngine {
      * settings.
      */
     public final RendererSet getRenderers() {
-        InstanceSource provider = this.renderers;
-        return (RendererSet) provider.get();
+        return (RendererSet) this.renderers.get();
     }
 }
