@@ -18,7 +18,7 @@ public final class ConcatenatedTimeline extends MediaTimeline {
     /**
      * The sum of the number of periods of all timelines.
      */
-    public final int childWindowCount;
+    public final int periodCount;
     /**
      * The number of child timelines.
      */
@@ -76,7 +76,7 @@ public final class ConcatenatedTimeline extends MediaTimeline {
             uidToIndex.put(uids[index], index++);
         }
         this.windowCount = windowCount;
-        this.childWindowCount = periodCount;
+        this.periodCount = periodCount;
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class ConcatenatedTimeline extends MediaTimeline {
 
     @Override
     public int getPeriodCount() {
-        return childWindowCount;
+        return periodCount;
     }
 
     @Override
