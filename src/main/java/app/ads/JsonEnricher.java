@@ -25,11 +25,11 @@ public final class JsonEnricher implements ValueConsumer {
     }
 
     @Override
-    public final void consume(final Object o) {
+    public final void consume(final Object value) {
         JSONObject jsonObject;
         switch (ordinal) {
             default: {
-                jsonObject = (JSONObject) o;
+                jsonObject = (JSONObject) value;
                 // A null Bundle is skipped, so nothing is written and nothing is logged.
                 if (this.data != null) {
                     try {
@@ -41,19 +41,19 @@ public final class JsonEnricher implements ValueConsumer {
                 break;
             }
             case 0: {
-                jsonObject = (JSONObject) o;
+                jsonObject = (JSONObject) value;
                 // Here data must be a non-null JSONObject, because only JSONException is caught.
                 // Keys already in content_info are replaced. A failure partway keeps the keys
                 // copied before it.
                 try {
-                    final JSONObject e = JsonHelper.childObject("content_info", jsonObject);
-                    final JSONObject jsonObject2 = (JSONObject) this.data;
-                    final Iterator<String> keys = jsonObject2.keys();
+                    final JSONObject contentInfo = JsonHelper.childObject("content_info", jsonObject);
+                    final JSONObject appIndexing = (JSONObject) this.data;
+                    final Iterator<String> keys = appIndexing.keys();
                     while (keys.hasNext()) {
-                        final String s = keys.next();
-                        e.put(s, jsonObject2.get(s));
+                        final String key = keys.next();
+                        contentInfo.put(key, appIndexing.get(key));
                     }
-                } catch (final JSONException ex2) {
+                } catch (final JSONException ex) {
                     AdLogger.error("Failed putting app indexing json.");
                 }
                 break;

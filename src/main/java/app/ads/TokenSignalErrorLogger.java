@@ -13,8 +13,8 @@ public final class TokenSignalErrorLogger implements ResultFunction
     }
 
     @Override
-    public final Object apply(final Object o) {
-        this.handler.errorReporter.report("TrustlessTokenSignal", (Exception)o);
+    public final Object apply(final Object error) {
+        this.handler.errorReporter.report("TrustlessTokenSignal", (Exception)error);
         return null;
     }
 }
