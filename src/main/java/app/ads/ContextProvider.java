@@ -14,7 +14,6 @@ public final class ContextProvider implements InstanceFactory {
     
     @Override
     public final Object create() {
-        final AppModule module = this.module;
-        return new AppContextHolder((Context) module.context);
+        return new AppContextHolder((Context) this.module.context);
     }
 }

@@ -12,15 +12,13 @@ public final class DecoderInitNotifier implements Runnable {
 
     @Override
     public final void run() {
-        SessionOwner owner = this.owner;
-        String sessionId = this.sessionId;
-        SessionListener session = owner.session;
+        SessionListener session = this.owner.session;
         int sdkVersion = SystemInfo.sdkVersion;
         // The owner's session must be a PlayerBridge; any other listener throws ClassCastException
         // here.
         AnalyticsDispatcher analytics = ((PlayerBridge) session).player.analytics;
         EventContext eventContext = analytics.currentEventContext();
-        analytics.dispatch(eventContext, 1008, new DecoderInitEvent(eventContext, sessionId));
+        analytics.dispatch(eventContext, 1008, new DecoderInitEvent(eventContext, this.sessionId));
     }
 
     public DecoderInitNotifier(SessionOwner owner, String sessionId, long initializedTimestamp, long initializationDuration) {

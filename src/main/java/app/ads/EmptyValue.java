@@ -14,7 +14,6 @@ public final class EmptyValue {
         if (other != null) {
             Class type = other.getClass();
             if (EmptyValue.class == type) {
-                EmptyValue casted = (EmptyValue) other;
                 return true;
             }
         }

@@ -16,10 +16,7 @@ public final class ExecuteTask implements Runnable {
 
     @Override
     public final void run() {
-        hh0 owner = this.owner;
-        int position = this.position;
-        int limit = this.limit;
         // Hands both values to a gh0 on owner.j and does nothing else on the calling thread.
-        owner.j.execute(new gh0(owner, position, limit));
+        this.owner.j.execute(new gh0(this.owner, this.position, this.limit));
     }
 }

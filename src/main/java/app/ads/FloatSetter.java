@@ -8,11 +8,10 @@ public final class FloatSetter implements ObjectConsumer {
 
    @Override
    public final void accept(Object target) {
-      float value = this.value;
       // Throws ClassCastException if the target is not a FloatReceiver.
       FloatReceiver receiver = (FloatReceiver) target;
       int index = ValueSettings.defaultIndex;
-      receiver.setFloat(value);
+      receiver.setFloat(this.value);
    }
 
    public FloatSetter(float value) {
