@@ -91,16 +91,12 @@ public final class AdViewBinder implements x81 {
             bannerView.a(!result.j.s() || result.m ? false : visible);
             this.host.k.addView(bannerView, params);
         }
-        ff1 owner = this.host;
-        result.j.G(owner);
-        ff1 owner2 = this.host;
+        result.j.G(this.host);
         // s_2 is now result, and its b_4.r must hold at least one entry, or get(0) throws. Height
         // comes from field k and width from n.
-        owner2.k.setMinimumHeight(f.a_2.n(owner2.j, Collections.singletonList((ph1) owner2.s_2.b_4.r.get(0))).k);
-        ff1 owner3 = this.host;
-        owner3.k.setMinimumWidth(f.a_2.n(owner3.j, Collections.singletonList((ph1) owner3.s_2.b_4.r.get(0))).n);
-        ff1 owner4 = this.host;
-        owner4.o.e(new ni0(result, owner4));
+        this.host.k.setMinimumHeight(f.a_2.n(this.host.j, Collections.singletonList((ph1) this.host.s_2.b_4.r.get(0))).k);
+        this.host.k.setMinimumWidth(f.a_2.n(this.host.j, Collections.singletonList((ph1) this.host.s_2.b_4.r.get(0))).n);
+        this.host.o.e(new ni0(result, this.host));
         result.b();
     }
 
