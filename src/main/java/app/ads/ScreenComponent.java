@@ -7,12 +7,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Per-screen object graph: the constructor wires every provider from pageConfig, screenArgs,
+ * Per-screen object graph: the constructor wires every provider from pageConfig, appComponent,
  * viewHost and viewParams, and the getters read from those providers when called.
  */
 public final class ScreenComponent extends BaseScreenComponent {
     public final PageConfig pageConfig;
-    public final AppComponent screenArgs;
+    public final AppComponent appComponent;
     /**
      * Initialized at declaration, so it already exists when the constructor body runs;
      * sessionProvider, pollProvider and the toggle session pipe all take it.
@@ -70,23 +70,23 @@ public final class ScreenComponent extends BaseScreenComponent {
     public final jd2 reducerProvider;
     public final jd2 fontProvider;
     public final jd2 stringProvider;
-    public final jd2 eventBus2;
+    public final jd2 eventBusProvider;
     public final jd2 textProvider;
     public final jd2 screenStateProvider;
 
-    public ScreenComponent(PageConfig pageConfig, AppComponent screenArgs, host.ViewHost viewHost, ViewParams viewParams) {
+    public ScreenComponent(PageConfig pageConfig, AppComponent appComponent, host.ViewHost viewHost, ViewParams viewParams) {
         this.pageConfig = pageConfig;
-        this.screenArgs = screenArgs;
+        this.appComponent = appComponent;
         this.viewHost = viewHost;
         this.viewParams = viewParams;
 
         // This component builds its own bus, navigator and presenter factory instead of taking
-        // them from pageConfig or screenArgs.
+        // them from pageConfig or appComponent.
         this.eventBus = new events.EventBus();
         this.navigator = new Navigator();
         this.presenterFactory = new PresenterFactory(viewHost);
 
-        jd2 consent = screenArgs.consentProvider;
+        jd2 consent = appComponent.consentProvider;
         ContextFactory contextFactory = pageConfig.contextFactory;
         // From here on each provider takes only providers and locals assigned above it, so a line
         // cannot move above its inputs without breaking the build.
@@ -115,8 +115,8 @@ public final class ScreenComponent extends BaseScreenComponent {
         // entry only grows the list.
         List gateIndividual = new ArrayList<>(1);
         List gateCollections = new ArrayList<>(3);
-        gateCollections.add(screenArgs.gateListeners);
-        gateCollections.add(screenArgs.gateCallbacks);
+        gateCollections.add(appComponent.gateListeners);
+        gateCollections.add(appComponent.gateCallbacks);
         gateIndividual.add(sessionProvider);
         gateCollections.add(listProvider);
         hd2 gateSet = new hd2(gateIndividual, gateCollections);
@@ -127,20 +127,20 @@ public final class ScreenComponent extends BaseScreenComponent {
         HostConfigFactory configFactory = new HostConfigFactory(viewHost);
         jd2 config = pageConfig.configProvider;
         jd2 settings = pageConfig.settingsProvider;
-        jd2 screenFormat = screenArgs.formatProvider;
+        jd2 screenFormat = appComponent.formatProvider;
         screenProvider = ad2.b(new ScreenFactory(config, settings, this.presenterFactory, configFactory, screenFormat));
         ViewSizeFactory sizeFactory = new ViewSizeFactory(0, viewParams);
         ViewSlotFactory slotFactory = new ViewSlotFactory(0, viewParams);
         ExecutorSupplier viewExecutorSupplier = pageConfig.executorSupplier;
         jd2 viewExecutor = pageConfig.executorProvider;
         jd2 mainHandler = pageConfig.mainHandlerProvider;
-        jd2 layout = screenArgs.layoutProvider;
+        jd2 layout = appComponent.layoutProvider;
         jd2 link = linkProvider;
         jd2 preferences = pageConfig.preferencesProvider;
         jd2 hostSource = hostProvider;
-        jd2 sizeInfo = screenArgs.sizeInfoProvider;
+        jd2 sizeInfo = appComponent.sizeInfoProvider;
         VersionInfoFactory versionInfoFactory = pageConfig.versionInfoFactory;
-        jd2 viewFormat = screenArgs.formatProvider;
+        jd2 viewFormat = appComponent.formatProvider;
         PresenterFactory presenters = this.presenterFactory;
         jd2 state = this.stateProvider;
         viewProvider = ad2.b(new ViewFactory(viewExecutorSupplier, viewExecutor, mainHandler, responseFactory, this.presenterFactory, layout, screenProvider, sizeFactory, slotFactory, preferences, sizeInfo, versionInfoFactory, viewFormat));
@@ -149,9 +149,9 @@ public final class ScreenComponent extends BaseScreenComponent {
         // Capacities match the adds that follow: three entries and two.
         List eventIndividual = new ArrayList<>(3);
         List eventCollections = new ArrayList<>(2);
-        eventIndividual.add(screenArgs.eventListener);
-        eventCollections.add(screenArgs.eventListeners);
-        eventCollections.add(screenArgs.eventCallbacks);
+        eventIndividual.add(appComponent.eventListener);
+        eventCollections.add(appComponent.eventListeners);
+        eventCollections.add(appComponent.eventCallbacks);
         eventIndividual.add(hostSource);
         eventIndividual.add(viewListener);
         hd2 eventSet = new hd2(eventIndividual, eventCollections);
@@ -166,7 +166,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         jd2 overlaySdkInfo = pageConfig.sdkInfoProvider;
         jd2 overlayConfig = pageConfig.configProvider;
         jd2 tracker = pageConfig.trackerProvider;
-        jd2 webView = screenArgs.webViewProvider;
+        jd2 webView = appComponent.webViewProvider;
         jd2 eventSource = eventProvider;
         overlayProvider = ad2.b(new OverlayFactory(overlayExecutorSupplier, overlaySdkInfo, responseFactory, presenters, overlayConfig, tracker, webView, 0));
         cacheProvider = ad2.b(new CombinedFactory(dialogProvider, overlayProvider, 1));
@@ -179,10 +179,10 @@ public final class ScreenComponent extends BaseScreenComponent {
         // Capacities match the adds that follow: five entries and two.
         List adapterIndividual = new ArrayList<>(5);
         List adapterCollections = new ArrayList<>(2);
-        adapterIndividual.add(screenArgs.adapterListener);
-        adapterIndividual.add(screenArgs.adapterObserver);
-        adapterCollections.add(screenArgs.adapterListeners);
-        adapterCollections.add(screenArgs.adapterObservers);
+        adapterIndividual.add(appComponent.adapterListener);
+        adapterIndividual.add(appComponent.adapterObserver);
+        adapterCollections.add(appComponent.adapterListeners);
+        adapterCollections.add(appComponent.adapterObservers);
         adapterIndividual.add(cacheProvider);
         adapterIndividual.add(loaderProvider);
         adapterIndividual.add(adapterListener);
@@ -197,7 +197,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         factoryProvider = ad2.b(new HandlerFactory(linkSource, handlerExecutor, 0));
         List builderIndividual = new ArrayList<>(1);
         List builderCollections = new ArrayList<>(1);
-        builderCollections.add(screenArgs.builderListeners);
+        builderCollections.add(appComponent.builderListeners);
         builderIndividual.add(factoryProvider);
         hd2 builderSet = new hd2(builderIndividual, builderCollections);
         PresenterFactory presenterRef;
@@ -212,10 +212,10 @@ public final class ScreenComponent extends BaseScreenComponent {
         // Capacities match the adds that follow: six entries and three.
         List actionIndividual = new ArrayList<>(6);
         List actionCollections = new ArrayList<>(3);
-        actionIndividual.add(screenArgs.actionListener);
-        actionIndividual.add(screenArgs.actionObserver);
-        actionCollections.add(screenArgs.actionListeners);
-        actionCollections.add(screenArgs.actionObservers);
+        actionIndividual.add(appComponent.actionListener);
+        actionIndividual.add(appComponent.actionObserver);
+        actionCollections.add(appComponent.actionListeners);
+        actionCollections.add(appComponent.actionObservers);
         actionIndividual.add(bindingProvider);
         actionIndividual.add(mapperProvider);
         actionIndividual.add(builderListener);
@@ -230,7 +230,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         EffectListenerFactory effectListener = new EffectListenerFactory(effectProvider, timeSource, 1);
         List storeIndividual = new ArrayList<>(1);
         List storeCollections = new ArrayList<>(1);
-        storeCollections.add(screenArgs.storeListeners);
+        storeCollections.add(appComponent.storeListeners);
         storeIndividual.add(effectListener);
         hd2 storeSet = new hd2(storeIndividual, storeCollections);
         storeProvider = ad2.b(new EmitterFactory(storeSet, 4));
@@ -238,7 +238,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         sinkProvider = ad2.b(new BoundListenerFactory(linkSource, sinkExecutor, 2));
         List sourceIndividual = new ArrayList<>(1);
         List sourceCollections = new ArrayList<>(1);
-        sourceCollections.add(screenArgs.sourceListeners);
+        sourceCollections.add(appComponent.sourceListeners);
         sourceIndividual.add(sinkProvider);
         hd2 sourceSet = new hd2(sourceIndividual, sourceCollections);
         jd2 sources;
@@ -248,7 +248,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         ObserverFactory builderObserver = new ObserverFactory(builderProvider, timeSource, 0);
         List timerIndividual = new ArrayList<>(2);
         List timerCollections = new ArrayList<>(1);
-        timerCollections.add(this.screenArgs.timerListeners);
+        timerCollections.add(this.appComponent.timerListeners);
         timerIndividual.add(tickerProvider);
         timerIndividual.add(builderObserver);
         hd2 timerSet = new hd2(timerIndividual, timerCollections);
@@ -262,13 +262,13 @@ public final class ScreenComponent extends BaseScreenComponent {
         // Capacities match the adds that follow: six entries and four.
         List queueIndividual = new ArrayList<>(6);
         List queueCollections = new ArrayList<>(4);
-        queueIndividual.add(this.screenArgs.queueListener);
-        queueIndividual.add(this.screenArgs.queueObserver);
-        queueIndividual.add(this.screenArgs.queueHandler);
-        queueCollections.add(this.screenArgs.queueListeners);
-        queueCollections.add(this.screenArgs.queueObservers);
-        queueCollections.add(this.screenArgs.queueHandlers);
-        queueIndividual.add(this.screenArgs.queueWatcher);
+        queueIndividual.add(this.appComponent.queueListener);
+        queueIndividual.add(this.appComponent.queueObserver);
+        queueIndividual.add(this.appComponent.queueHandler);
+        queueCollections.add(this.appComponent.queueListeners);
+        queueCollections.add(this.appComponent.queueObservers);
+        queueCollections.add(this.appComponent.queueHandlers);
+        queueIndividual.add(this.appComponent.queueWatcher);
         queueCollections.add(viewController);
         queueIndividual.add(pollProvider);
         queueIndividual.add(viewEvents);
@@ -282,7 +282,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         switchProvider = ad2.b(new SwitchFactory(linkSource, switchExecutor, 0));
         List toggleIndividual = new ArrayList<>(2);
         List toggleCollections = new ArrayList<>(1);
-        toggleCollections.add(this.screenArgs.toggleListeners);
+        toggleCollections.add(this.appComponent.toggleListeners);
         toggleIndividual.add(sessionPipe);
         toggleIndividual.add(switchProvider);
         hd2 toggleSet = new hd2(toggleIndividual, toggleCollections);
@@ -292,7 +292,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         // UnsupportedOperationException; replace it with an ArrayList before adding flag entries.
         List flagIndividual = Collections.emptyList();
         List flagCollections = new ArrayList<>(1);
-        flagCollections.add(this.screenArgs.flagListeners);
+        flagCollections.add(this.appComponent.flagListeners);
         hd2 flagSet = new hd2(flagIndividual, flagCollections);
         flagProvider = ad2.b(new FlagFactory(flagSet));
         jd2 dialogRef;
@@ -309,7 +309,7 @@ public final class ScreenComponent extends BaseScreenComponent {
         ObserverFactory viewObserver = new ObserverFactory(viewProvider, timeSource, 1);
         List themeIndividual = new ArrayList<>(2);
         List themeCollections = new ArrayList<>(1);
-        themeCollections.add(this.screenArgs.themeListeners);
+        themeCollections.add(this.appComponent.themeListeners);
         themeIndividual.add(this.themeProvider);
         themeIndividual.add(viewObserver);
         hd2 themeSet = new hd2(themeIndividual, themeCollections);
@@ -327,32 +327,32 @@ public final class ScreenComponent extends BaseScreenComponent {
         // Immutable empty list; font entries go into the collection list.
         List fontIndividual = Collections.emptyList();
         List fontCollections = new ArrayList<>(3);
-        fontCollections.add(this.screenArgs.fontListeners);
+        fontCollections.add(this.appComponent.fontListeners);
         fontCollections.add(controllerListener);
         fontCollections.add(reducerProvider);
         hd2 fontSet = new hd2(fontIndividual, fontCollections);
-        // The same consent provider also feeds dataSource, stringProvider and eventBus2.
-        jd2 fontConsent = this.screenArgs.consentProvider;
+        // The same consent provider also feeds dataSource, stringProvider and eventBusProvider.
+        jd2 fontConsent = this.appComponent.consentProvider;
         jd2 fonts;
         fontProvider = fonts = ad2.b(new FontFactory(fontConsent, fontSet, this.presenterFactory));
-        jd2 stringConsent = this.screenArgs.consentProvider;
+        jd2 stringConsent = this.appComponent.consentProvider;
         PageConfig stringPage = this.pageConfig;
         ContextSupplier stringContext = stringPage.contextSupplier;
         StorageFactory storageFactory = stringPage.storageFactory;
         jd2 strings;
-        // Must precede eventBus2, which takes stringProvider.
+        // Must precede eventBusProvider, which takes stringProvider.
         this.stringProvider = strings = ad2.b(new StringFactory(this.navigator, stringConsent, stringContext, this.presenterFactory, storageFactory, 0));
-        jd2 busConsent = this.screenArgs.consentProvider;
+        jd2 busConsent = this.appComponent.consentProvider;
         jd2 bus;
-        this.eventBus2 = bus = ad2.b(new EventBusFactory(this.eventBus, busConsent, this.stringProvider));
+        this.eventBusProvider = bus = ad2.b(new EventBusFactory(this.eventBus, busConsent, this.stringProvider));
         // Immutable empty list; text entries go into the collection list.
         List textIndividual = Collections.emptyList();
         List textCollections = new ArrayList<>(1);
-        textCollections.add(this.screenArgs.textListeners);
+        textCollections.add(this.appComponent.textListeners);
         hd2 textSet = new hd2(textIndividual, textCollections);
         jd2 texts;
         this.textProvider = texts = ad2.b(new TextFactory(0, textSet));
-        AppComponent args = this.screenArgs;
+        AppComponent args = this.appComponent;
         jd2 displayListeners = args.displayListeners;
         jd2 reloadListeners = args.reloadListeners;
         PageConfig page = this.pageConfig;
@@ -380,23 +380,23 @@ public final class ScreenComponent extends BaseScreenComponent {
         checks.Nullness.verify(config);
         GateListeners gateListeners = (GateListeners) gateProvider.c();
         QueueListeners queueListeners = (QueueListeners) queueProvider.c();
-        HostOptions options = screenArgs.hostConfig.options;
+        HostOptions options = appComponent.hostConfig.options;
         // config is read and verified again here; RequestContext gets this second read, not the
         // one passed to ScreenSetup.
         ResponseConfig requestConfig = (ResponseConfig) viewHost.config;
         checks.Nullness.verify(requestConfig);
         String requestId = viewHost.requestId;
-        Renderer renderer = (Renderer) screenArgs.renderProvider.c();
+        Renderer renderer = (Renderer) appComponent.renderProvider.c();
         RequestMeta requestMeta = viewHost.requestMeta();
-        String defaultValue = (String) screenArgs.defaultProvider.c();
+        String defaultValue = (String) appComponent.defaultProvider.c();
         RequestContext requestContext = new RequestContext(requestConfig, requestId, renderer, requestMeta, defaultValue);
         LinkInfo linkInfo = (LinkInfo) linkProvider.c();
         int setHint = zs1.k;
         // Capacity 2 covers the two additions: the host's identity listeners and one
         // IdentityListener bound to the current identity and TaskExecutors.DEFAULT.
         ys1 builder = new ys1(2);
-        builder.t(screenArgs.hostConfig.identityListeners);
-        Identity identity = (Identity) screenArgs.identityProvider.c();
+        builder.t(appComponent.hostConfig.identityListeners);
+        Identity identity = (Identity) appComponent.identityProvider.c();
         TaskExecutor executor = TaskExecutors.DEFAULT;
         checks.Nullness.verify(executor);
         builder.s(new IdentityListener(identity, executor));
