@@ -99,27 +99,27 @@ public final class PlayerComponent extends MediaComponent {
      * Each provider is built only from arguments and from fields assigned above it, so statement
      * order is dependency order. Moving a line above a field it reads fails to compile, because
      * Java rejects reading a blank final field before it is assigned. The optional module feeds
-     * moduleProvider, options, settings and flags. environmentI feeds the loader, sourceProvider,
+     * moduleProvider, options, settings and flags. environment feeds the loader, sourceProvider,
      * runtimeEventFactory and runtimeHolder.
      */
-    public PlayerComponent(AppComponent targetComponent, SessionComponent sessionComponent, PlayerModule optional, ContextModule context, RuntimeModule environmentI) {
-        this.appComponent = targetComponent;
+    public PlayerComponent(AppComponent appComponent, SessionComponent sessionComponent, PlayerModule optional, ContextModule context, RuntimeModule environment) {
+        this.appComponent = appComponent;
         this.sessionComponent = sessionComponent;
         this.store = new EventStore();
         this.context = context;
-        this.environment = environmentI;
-        this.baseProvider = ScopedProviders.cached(new SourceFactory(targetComponent.baseSource, 1));
+        this.environment = environment;
+        this.baseProvider = ScopedProviders.cached(new SourceFactory(appComponent.baseSource, 1));
         this.moduleProvider = new ModuleBinding(optional);
-        this.loader = new RuntimeLoader(environmentI);
+        this.loader = new RuntimeLoader(environment);
         this.cacheProvider = ScopedProviders.cached(new PairFactory(this.moduleProvider, this.loader, 2));
         this.cacheHolder = new CacheHolder(this.cacheProvider);
-        this.sourceProvider = ScopedProviders.cached(new RuntimeFactory(environmentI, this.cacheHolder, 2));
-        this.trackerProvider = ScopedProviders.cached(new TrackerFactory(this.moduleProvider, targetComponent.handler, this.sourceProvider, DefaultBindings.layout, 0));
-        this.trackerStateProvider = ScopedProviders.cached(new StateFactory(targetComponent.context, this.trackerProvider, 0));
+        this.sourceProvider = ScopedProviders.cached(new RuntimeFactory(environment, this.cacheHolder, 2));
+        this.trackerProvider = ScopedProviders.cached(new TrackerFactory(this.moduleProvider, appComponent.handler, this.sourceProvider, DefaultBindings.layout, 0));
+        this.trackerStateProvider = ScopedProviders.cached(new StateFactory(appComponent.context, this.trackerProvider, 0));
         this.trackerStatsProvider = ScopedProviders.cached(new StatsFactory(this.trackerProvider, this.baseProvider, StatsBindings.stats, 0));
-        this.sessionStateProvider = ScopedProviders.cached(new SessionStateFactory(this.baseProvider, this.trackerStateProvider, targetComponent.scheduler, this.trackerStatsProvider, targetComponent.timeSource, 0));
+        this.sessionStateProvider = ScopedProviders.cached(new SessionStateFactory(this.baseProvider, this.trackerStateProvider, appComponent.scheduler, this.trackerStatsProvider, appComponent.timeSource, 0));
         this.sessionListenerProvider = ScopedProviders.cached(new ListenerFactory(this.sessionStateProvider, this.sourceProvider, 0));
-        this.inputProvider = ScopedProviders.cached(new InputFactory(sessionComponent.sessionSource, this.moduleProvider, targetComponent.input, 2));
+        this.inputProvider = ScopedProviders.cached(new InputFactory(sessionComponent.sessionSource, this.moduleProvider, appComponent.input, 2));
         this.inputListenerProvider = ScopedProviders.cached(new StoreFactory(this.store, this.inputProvider, 1));
         int sizeHint = SetBinding.sizeHint;
         // Each listener set pairs two lists in a SetBinding. Initial capacities match the number
@@ -134,15 +134,15 @@ public final class PlayerComponent extends MediaComponent {
         SetBinding inputSet = new SetBinding(sourceProviders, targetProviders);
         this.inputListeners = ScopedProviders.cached(new ListenerSetFactory(1, inputSet));
         this.dispatcherProvider = ScopedProviders.cached(DispatchBindings.dispatcher);
-        this.dispatcherListenerProvider = InstanceBindings.create(this.dispatcherProvider, targetComponent.scheduler, 0);
+        this.dispatcherListenerProvider = InstanceBindings.create(this.dispatcherProvider, appComponent.scheduler, 0);
         this.options = new OptionsBinding(optional);
         this.settings = new SettingsBinding(optional);
-        this.requestProvider = ScopedProviders.cached(new RequestFactory(targetComponent.requestSource, targetComponent.moduleSource, this.moduleProvider, this.settings, sessionComponent.sessionConfig));
+        this.requestProvider = ScopedProviders.cached(new RequestFactory(appComponent.requestSource, appComponent.moduleSource, this.moduleProvider, this.settings, sessionComponent.sessionConfig));
         // These two factories live only as locals and reach the graph solely through
         // requestHandlerProvider.
         ContextFactory contextFactory = new ContextFactory(2, context);
         ContextAdapterFactory contextAdapterFactory = new ContextAdapterFactory(2, context);
-        this.requestHandlerProvider = ScopedProviders.cached(new RequestHandlerFactory(targetComponent.context, targetComponent.scheduler, targetComponent.backgroundExecutor, this.options, this.moduleProvider, sessionComponent.requestConfig, this.requestProvider, contextFactory, contextAdapterFactory, targetComponent.layoutSource, sessionComponent.requestOptions, targetComponent.timing, sessionComponent.sessionConfig));
+        this.requestHandlerProvider = ScopedProviders.cached(new RequestHandlerFactory(appComponent.context, appComponent.scheduler, appComponent.backgroundExecutor, this.options, this.moduleProvider, sessionComponent.requestConfig, this.requestProvider, contextFactory, contextAdapterFactory, appComponent.layoutSource, sessionComponent.requestOptions, appComponent.timing, sessionComponent.sessionConfig));
         // Five factories read requestHandlerProvider with EventStore.executor, and each feeds a
         // different set: request, view, event, input-event and load listeners.
         HandlerListenerFactory requestHandlerListener = new HandlerListenerFactory(this.requestHandlerProvider, EventStore.executor, 1);
@@ -155,10 +155,10 @@ public final class PlayerComponent extends MediaComponent {
         sourceProviders2.add(requestHandlerListener);
         SetBinding requestSet = new SetBinding(sourceProviders2, targetProviders2);
         this.requestListeners = ScopedProviders.cached(new SourceFactory(requestSet, 2));
-        this.viewProvider = ScopedProviders.cached(new ViewFactory(targetComponent.context, targetComponent.viewSource, targetComponent.viewConfig, this.options, this.moduleProvider, targetComponent.requestSource));
-        this.viewStateProvider = ScopedProviders.cached(new ViewStateFactory(targetComponent.context, targetComponent.viewSource, this.options, this.moduleProvider, targetComponent.requestSource, targetComponent.viewOptions, sessionComponent.viewSettings, 0));
+        this.viewProvider = ScopedProviders.cached(new ViewFactory(appComponent.context, appComponent.viewSource, appComponent.viewConfig, this.options, this.moduleProvider, appComponent.requestSource));
+        this.viewStateProvider = ScopedProviders.cached(new ViewStateFactory(appComponent.context, appComponent.viewSource, this.options, this.moduleProvider, appComponent.requestSource, appComponent.viewOptions, sessionComponent.viewSettings, 0));
         this.viewListenerProvider = ScopedProviders.cached(new ListenerFactory(this.viewProvider, this.viewStateProvider, 1));
-        this.dispatcherViewProvider = ScopedProviders.cached(new DispatcherFactory(this.dispatcherProvider, targetComponent.scheduler, 0));
+        this.dispatcherViewProvider = ScopedProviders.cached(new DispatcherFactory(this.dispatcherProvider, appComponent.scheduler, 0));
         RequestListenerFactory requestListener = new RequestListenerFactory(this.requestHandlerProvider, EventStore.executor, 1);
         List sourceProviders3 = new ArrayList<>(5);
         List targetProviders3 = new ArrayList<>(2);
@@ -173,8 +173,8 @@ public final class PlayerComponent extends MediaComponent {
         this.viewListeners = ScopedProviders.cached(new ViewListenerSetFactory(0, viewSet));
         this.sessionEventProvider = ScopedProviders.cached(new SessionEventFactory(this.sessionStateProvider, EventStore.executor, this.sourceProvider, 0));
         this.viewEventProvider = ScopedProviders.cached(new EventFactory(this.viewProvider, EventStore.executor, this.viewStateProvider, 2));
-        this.dispatcherEventProvider = ScopedProviders.cached(new EventSourceFactory(this.dispatcherProvider, targetComponent.scheduler, 1));
-        this.dispatcherStateProvider = ScopedProviders.cached(new DispatcherStateFactory(this.dispatcherProvider, targetComponent.scheduler, 0));
+        this.dispatcherEventProvider = ScopedProviders.cached(new EventSourceFactory(this.dispatcherProvider, appComponent.scheduler, 1));
+        this.dispatcherStateProvider = ScopedProviders.cached(new DispatcherStateFactory(this.dispatcherProvider, appComponent.scheduler, 0));
         this.monitorProvider = ScopedProviders.cached(MonitorBindings.monitor);
         MonitorFactory monitorFactory = new MonitorFactory(this.monitorProvider, EventStore.executor, 1);
         List sourceProviders4 = new ArrayList<>(2);
@@ -188,7 +188,7 @@ public final class PlayerComponent extends MediaComponent {
         RequestEventFactory requestEventFactory = new RequestEventFactory(this.requestHandlerProvider, EventStore.executor, 0);
         this.playlistHolder = new PlaylistHolder(context);
         this.playlistProvider = ScopedProviders.cached(new DispatcherFactory(this.playlistHolder, this.cacheHolder, 1));
-        RuntimeEventFactory runtimeEventFactory = new RuntimeEventFactory(environmentI, this.playlistProvider, 1);
+        RuntimeEventFactory runtimeEventFactory = new RuntimeEventFactory(environment, this.playlistProvider, 1);
         // This is the largest set, with seven entries in the first list and three in the second.
         // The entries come from the session component and from the view, dispatcher, monitor,
         // request handler and runtime providers.
@@ -290,7 +290,7 @@ public final class PlayerComponent extends MediaComponent {
         InputListenerFactory inputListenerFactory = new InputListenerFactory(this.options, this.moduleProvider, this.inputListeners, this.inputEventListeners, this.sessionComponent.moduleListener, moduleFlagsFactory, this.dispatcherProvider, moduleSetFactory);
         // The recorder state, both output factories and the session controller all receive this
         // same RuntimeHolder instance.
-        RuntimeHolder runtimeHolder = new RuntimeHolder(environmentI);
+        RuntimeHolder runtimeHolder = new RuntimeHolder(environment);
         this.recorderStateProvider = ScopedProviders.cached(new RecorderStateFactory(runtimeHolder, this.appComponent.timeSource, 1));
         this.sessionLoadProvider = ScopedProviders.cached(new EventFactory(this.sessionStateProvider, EventStore.executor, this.sourceProvider, 1));
         List sourceProviders15 = Collections.emptyList();
