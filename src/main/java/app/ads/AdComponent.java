@@ -32,7 +32,7 @@ public final class AdComponent extends BaseAdComponent {
    public final AdClock clock;
    public final AdEventBus eventBus;
    public final SignalBus signalBus;
-   public final RequestEventsFactory getRequestEvents;
+   public final RequestEventsFactory requestEvents;
    public final InstanceProvider sessionProvider;
    public final InstanceProvider sessionStore;
    public final InstanceProvider timeProvider;
@@ -106,12 +106,12 @@ public final class AdComponent extends BaseAdComponent {
       this.signalBus = new SignalBus();
       // Built from the requestInfo given to this constructor and handed to most factories below,
       // so they all read the same request.
-      this.getRequestEvents = new RequestEventsFactory(requestInfo);
-      sessionProvider = Providers.scoped(new SessionFactory(adsModule.contextProvider, getRequestEvents, coreModule.baseFactory, 2));
+      this.requestEvents = new RequestEventsFactory(requestInfo);
+      sessionProvider = Providers.scoped(new SessionFactory(adsModule.contextProvider, requestEvents, coreModule.baseFactory, 2));
       sessionStore = Providers.scoped(new StoreFactory(signalCache, sessionProvider, 1));
       timeProvider = Providers.scoped(new ModuleFactory(coreModule.timeSource, 1));
-      tokenProvider = Providers.scoped(new TokenFactory(getRequestEvents, 0));
-      tokenStore = Providers.scoped(new TokenStoreFactory(getRequestEvents, coreModule.workerFactory, tokenProvider, TokenMappers.tokenMapper, 0));
+      tokenProvider = Providers.scoped(new TokenFactory(requestEvents, 0));
+      tokenStore = Providers.scoped(new TokenStoreFactory(requestEvents, coreModule.workerFactory, tokenProvider, TokenMappers.tokenMapper, 0));
       configStore = Providers.scoped(new ConfigFactory(coreModule.contextFactory, tokenStore, 0));
       adSignalsProvider = Providers.scoped(new AdSignalsFactory(tokenStore, timeProvider, Mappers.adSignalsMapper, 0));
       bidProvider = Providers.scoped(new BidFactory(timeProvider, configStore, coreModule.clockProvider, adSignalsProvider, coreModule.loggerProvider, 0));
@@ -138,13 +138,13 @@ public final class AdComponent extends BaseAdComponent {
       deviceInfoProvider = ProviderAdapters.adapt(appInfoProvider, coreModule.clockProvider, 0);
       RequestExtrasFactory requestExtras = new RequestExtrasFactory(requestInfo);
       RequestOptionsFactory requestOptions = new RequestOptionsFactory(requestInfo);
-      identityProvider = Providers.scoped(new IdentityFactory(coreModule.storageProvider, coreModule.preferencesProvider, getRequestEvents, requestOptions, adsModule.settingsProvider));
+      identityProvider = Providers.scoped(new IdentityFactory(coreModule.storageProvider, coreModule.preferencesProvider, requestEvents, requestOptions, adsModule.settingsProvider));
       ResourceReaderFactory resourceReader = new ResourceReaderFactory(1, resourceLoader);
       ResourceStreamFactory resourceStream = new ResourceStreamFactory(resourceLoader);
-      bannerProvider = Providers.scoped(new BannerFactory(coreModule.contextFactory, coreModule.clockProvider, coreModule.uiExecutorProvider, requestExtras, getRequestEvents, adsModule.renderSettings, identityProvider, resourceReader, resourceStream, coreModule.networkProvider, adsModule.renderOptions, coreModule.versionFactory, adsModule.settingsProvider));
+      bannerProvider = Providers.scoped(new BannerFactory(coreModule.contextFactory, coreModule.clockProvider, coreModule.uiExecutorProvider, requestExtras, requestEvents, adsModule.renderSettings, identityProvider, resourceReader, resourceStream, coreModule.networkProvider, adsModule.renderOptions, coreModule.versionFactory, adsModule.settingsProvider));
       BannerListenerFactory bannerListener = new BannerListenerFactory(bannerProvider, events, 1);
-      pongProvider = Providers.scoped(new PongFactory(coreModule.contextFactory, coreModule.cacheProvider, coreModule.sharedStoreProvider, requestExtras, getRequestEvents, coreModule.storageProvider));
-      reportProvider = Providers.scoped(new ReportFactory(coreModule.contextFactory, coreModule.cacheProvider, requestExtras, getRequestEvents, coreModule.storageProvider, coreModule.schedulerProvider, adsModule.reportSettings, 0));
+      pongProvider = Providers.scoped(new PongFactory(coreModule.contextFactory, coreModule.cacheProvider, coreModule.sharedStoreProvider, requestExtras, requestEvents, coreModule.storageProvider));
+      reportProvider = Providers.scoped(new ReportFactory(coreModule.contextFactory, coreModule.cacheProvider, requestExtras, requestEvents, coreModule.storageProvider, coreModule.schedulerProvider, adsModule.reportSettings, 0));
       logProvider = Providers.scoped(new LogFactory(pongProvider, events, reportProvider, 2));
       eventProvider = Providers.scoped(new EventFactory(appInfoProvider, coreModule.clockProvider, 1));
       uploadProvider = Providers.scoped(new UploadFactory(appInfoProvider, coreModule.clockProvider, 0));
@@ -152,11 +152,11 @@ public final class AdComponent extends BaseAdComponent {
       List uploadCollections = new ArrayList<>(1);
       uploadCollections.add(adsModule.uploadListenerSets);
       uploadSingles.add(uploadProvider);
-      uploadEventsProvider = Providers.scoped(new UploadEventsFactory(new SetProvider(uploadSingles, uploadCollections), getRequestEvents, 0));
+      uploadEventsProvider = Providers.scoped(new UploadEventsFactory(new SetProvider(uploadSingles, uploadCollections), requestEvents, 0));
       BannerListenerFactory uploadListener = new BannerListenerFactory(uploadEventsProvider, events, 0);
       BannerEventFactory bannerEvents = new BannerEventFactory(bannerProvider, events, 0);
       requestProvider = Providers.scoped(new RequestFactory(bidProvider, events, tokenProvider, 0));
-      responseProvider = Providers.scoped(new ResponseFactory(coreModule.contextFactory, resourceStream, getRequestEvents, coreModule.workerFactory, TaskRunners.background));
+      responseProvider = Providers.scoped(new ResponseFactory(coreModule.contextFactory, resourceStream, requestEvents, coreModule.workerFactory, TaskRunners.background));
       ResponseListenerFactory responseListener = new ResponseListenerFactory(resourceLoader, responseProvider, 0);
       // Seven singles and three collections are added below. The resulting set backs
       // serializerProvider, whose value eventEmitter() returns.
@@ -175,7 +175,7 @@ public final class AdComponent extends BaseAdComponent {
       // eventEmitter() casts this provider's value to AdEventEmitter, so the factory must keep
       // producing one.
       serializerProvider = Providers.scoped(new SerializerFactory(new SetProvider(eventSingles, eventCollections), 3));
-      encoderProvider = Providers.scoped(new EncoderFactory(serializerProvider, getRequestEvents, coreModule.uiExecutorProvider, events, 0));
+      encoderProvider = Providers.scoped(new EncoderFactory(serializerProvider, requestEvents, coreModule.uiExecutorProvider, events, 0));
       EncoderListenerFactory encoderListener = new EncoderListenerFactory(resourceLoader, encoderProvider, 2);
       ConnectionSourceFactory connectionSource = new ConnectionSourceFactory(coreModule.contextFactory, adsModule.requestState);
       ConnectionOptionsFactory connectionOptions = new ConnectionOptionsFactory(resourceLoader);
@@ -206,7 +206,7 @@ public final class AdComponent extends BaseAdComponent {
       mediaSingles.add(mediaStore);
       mediaSingles.add(mediaListener);
       mediaEvents = Providers.scoped(new MediaEventsFactory(0, new SetProvider(mediaSingles, mediaCollections)));
-      cacheProvider = Providers.scoped(new EventFactory(getRequestEvents, coreModule.preferencesProvider, 2));
+      cacheProvider = Providers.scoped(new EventFactory(requestEvents, coreModule.preferencesProvider, 2));
       CacheListenerFactory cacheListener = new CacheListenerFactory(cacheProvider, events, 1);
       List cacheSingles = new ArrayList<>(1);
       List cacheCollections = new ArrayList<>(1);
@@ -223,7 +223,7 @@ public final class AdComponent extends BaseAdComponent {
       networkProvider = Providers.scoped(new BannerEventFactory(signalCache, sessionProvider));
       NetworkListenerFactory networkListener = new NetworkListenerFactory(bannerProvider, events, 0);
       NetworkHandlerFactory networkHandler = new NetworkHandlerFactory(resourceLoader, responseProvider, 2);
-      ConnectionFactory adapterConnection = new ConnectionFactory(resourceLoader, adsModule.contextProvider, coreModule.workerFactory, getRequestEvents, adsModule.requestState);
+      ConnectionFactory adapterConnection = new ConnectionFactory(resourceLoader, adsModule.contextProvider, coreModule.workerFactory, requestEvents, adsModule.requestState);
       List adapterSingles = new ArrayList<>(8);
       List adapterCollections = new ArrayList<>(3);
       adapterSingles.add(adsModule.adapterListeners);
@@ -293,10 +293,10 @@ public final class AdComponent extends BaseAdComponent {
       frameCollections.add(adsModule.frameListenerSets);
       frameCollections.add(flagProvider);
       frameCollections.add(frameListener);
-      frameProvider = Providers.scoped(new FrameFactory(adsModule.contextProvider, new SetProvider(frameSingles, frameCollections), getRequestEvents));
+      frameProvider = Providers.scoped(new FrameFactory(adsModule.contextProvider, new SetProvider(frameSingles, frameCollections), requestEvents));
       // frameStore is assigned before frameCache, which takes it. Both are also passed to
       // mainProvider.
-      frameStore = Providers.scoped(new ResponseFactory(signalBus, adsModule.contextProvider, coreModule.workerFactory, getRequestEvents, coreModule.signalFactory, 0));
+      frameStore = Providers.scoped(new ResponseFactory(signalBus, adsModule.contextProvider, coreModule.workerFactory, requestEvents, coreModule.signalFactory, 0));
       frameCache = Providers.scoped(new FrameCacheFactory(eventBus, adsModule.contextProvider, frameStore));
       FrameEventListenerFactory frameEventListener = new FrameEventListenerFactory(resourceLoader, coreModule.clockProvider, 2);
       List frameEventSingles = new ArrayList<>(1);
