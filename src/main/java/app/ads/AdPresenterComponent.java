@@ -395,13 +395,13 @@ public final class AdPresenterComponent extends BaseAdComponent {
         final AdConfig adConfig = this.appConfig.shared.adConfig;
         // adRequest.config is read twice. The first read goes into AdRequestState, and this one
         // into RequestModel. Both are checked.
-        final RequestConfig requestConfig2 = (RequestConfig) this.adRequest.config;
-        NullChecks.checkNotNull(requestConfig2);
+        final RequestConfig modelConfig = (RequestConfig) this.adRequest.config;
+        NullChecks.checkNotNull(modelConfig);
         final String requestKey = this.adRequest.requestKey;
         final ErrorLogger errorLogger = (ErrorLogger) this.appConfig.errorLogger.get();
         final RequestContext requestContext = this.adRequest.buildContext();
         final String version = (String) this.appConfig.versionProvider.get();
-        final RequestModel requestModel = new RequestModel(requestConfig2, requestKey, errorLogger, requestContext, version);
+        final RequestModel requestModel = new RequestModel(modelConfig, requestKey, errorLogger, requestContext, version);
         final ClockState clockState = (ClockState) this.clockProvider.get();
         // The listeners are appConfig's shared presenter listeners plus scriptListener on the
         // DEFAULT slot.
