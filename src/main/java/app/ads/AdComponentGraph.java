@@ -23,7 +23,7 @@ public final class AdComponentGraph extends AdComponent {
 
     /**
      * Field initializers run before the constructor body, so self already equals this when it is
-     * wrapped at 318 and passed on at 446.
+     * wrapped as componentInstance and passed on in createAdSession.
      */
     public final AdComponentGraph self = this;
     public final AppComponent appComponent;
@@ -134,14 +134,14 @@ public final class AdComponentGraph extends AdComponent {
                              TimerModule timers, StateModule state, ManagerModule manager) {
         this.appComponent = appComponent;
         this.settings = settings;
-        // adInfoProvider is read by clockListener on the next line and by adTask at 195.
+        // adInfoProvider is read by clockListener on the next line and by adTask below.
         this.adInfoProvider = ProviderCache.of(new InfoListenerFactory(appComponent.contextProvider, appComponent.versionInfoProvider, 5));
         this.clockListener = new ClockListenerFactory(clock, this.adInfoProvider, 2);
         this.contextInfo = new ContextInfoFactory(appComponent.contextProvider);
         this.signalSettingsProvider = ProviderCache.of(SignalFactory.SETTINGS_FACTORY);
         this.adStateProvider = ProviderCache.of(new AdStateFactory(appComponent.contextProvider, this.contextInfo, appComponent.executorProvider, ExecutorBindings.UI_EXECUTOR, this.signalSettingsProvider));
-        // state comes straight from the caller and is wrapped with ofNullable, as manager is at
-        // 225. The graph itself is wrapped with of at 318.
+        // state comes straight from the caller and is wrapped with ofNullable, as manager is
+        // below. The graph itself is wrapped with of as componentInstance.
         this.stateInstance = InstanceProvider.ofNullable(state);
         this.stateListenerProvider = ProviderCache.of(new StateListenerFactory(this.adStateProvider, this.stateInstance, 4));
         // A single listener executor is read once here and passed to every listener and task
@@ -156,9 +156,8 @@ public final class AdComponentGraph extends AdComponent {
         // the ad configuration.
         FormatProvider format = FormatBindings.FORMAT;
         this.adRequestProvider = ProviderCache.of(new AdRequestFactory(appComponent.uptimeProvider, appComponent.versionInfoProvider, this.loaderConfig, this.requestIdProvider, format));
-        // The request timer is linked to adRequestProvider, so it must follow 140. It is reused by
-        // the request listener at 144, the signal listener at 368 and the request event listener
-        // at 408.
+        // The request timer is linked to adRequestProvider, so it must follow it. It is reused by
+        // the request listener, the request signal listener and the request event listener.
         this.requestTimerProvider = ProviderLinks.link(this.adRequestProvider, appComponent.uptimeProvider, 2);
         this.signalConfigProvider = DerivedProviders.derive(this.signalSettingsProvider, 2);
         this.signalDataProvider = ProviderCache.of(new SignalConfigFactory(this.signalConfigProvider, appComponent.uiThreadProvider, appComponent.versionInfoProvider, 1));
@@ -183,7 +182,7 @@ public final class AdComponentGraph extends AdComponent {
         List formatListeners = new ArrayList<>(2);
         // Collections.emptyList is immutable, so contributing a collection here means replacing it
         // with an ArrayList first. Calling add on it throws UnsupportedOperationException. The
-        // same holds at 167, 199, 349, 415 and 425.
+        // same holds for the event, format-set, container, load-event and error sets below.
         List formatCollections = Collections.emptyList();
         formatListeners.add(FormatBindings.FORMAT_LISTENER);
         formatListeners.add(SignalFactory.LISTENER_FACTORY);
@@ -224,18 +223,17 @@ public final class AdComponentGraph extends AdComponent {
         this.loaderInfo = new LoaderInfoFactory(this.loaderContextProvider);
         this.loaderStateProvider = ProviderCache.of(new LoaderStateFactory(this.loaderContextProvider, this.loaderInfo, 2));
         // The linked emitter reads both the aggregate emitter and the loader context, so it must
-        // follow 187 and 188.
+        // follow both.
         this.linkedEmitterProvider = ProviderLinks.link(this.aggregateEmitterProvider, this.loaderContextProvider, 3);
         this.schedulerProvider = ProviderCache.of(new SchedulerFactory(appComponent.scheduledExecutorProvider, appComponent.versionInfoProvider, this.loaderConfig, 0));
         this.scheduledTaskProvider = ProviderCache.of(new ScheduledTaskFactory(appComponent.scheduledExecutorProvider, this.schedulerProvider, 0));
-        // taskInfo wraps scheduledTaskProvider and is shared by adTask at 195 and the ad view at
-        // 317.
+        // taskInfo wraps scheduledTaskProvider and is shared by adTask and the ad view.
         this.taskInfo = new TaskInfoFactory(this.scheduledTaskProvider);
         AdTaskFactory adTask = new AdTaskFactory(this.taskInfo, appComponent.eventLoggerProvider, this.scheduledTaskProvider, this.adInfoProvider, this.loaderConfig, this.adRequestProvider);
         ConsentTaskFactory consentTask = new ConsentTaskFactory(appComponent.consentProvider, this.loaderConfig, appComponent.contextProvider, appComponent.preferencesProvider, 1);
         TimedTaskFactory timedTask = new TimedTaskFactory(appComponent.scheduledExecutorProvider, this.loaderConfig, 2);
-        // One formatSet instance backs both formatTask at 202 and formatSetTask at 205. It holds
-        // the same format used at 140, 223, 228, 230 and 288.
+        // One formatSet instance backs both formatTask and formatSetTask. It holds the same format
+        // used by the ad request, request task, session task, app task and ad configuration.
         List formats = new ArrayList<>(1);
         List formatSetCollections = Collections.emptyList();
         formats.add(format);
@@ -273,7 +271,7 @@ public final class AdComponentGraph extends AdComponent {
         PreferenceSyncFactory preferenceSyncTask = new PreferenceSyncFactory(appComponent.contextProvider, appComponent.preferencesProvider, appComponent.backgroundExecutorProvider, listenerExecutor, 1);
         UserAgentTaskFactory userAgentTask = new UserAgentTaskFactory(listenerExecutor, this.loaderConfig, appComponent.userAgentProvider, 3);
         DirectTaskFactory contextDirectTask = new DirectTaskFactory(appComponent.contextProvider, 3);
-        // The first argument, 34, equals the number of add calls that follow (236 to 269), and 0
+        // The first argument, 34, equals the number of add calls that follow, and 0
         // matches the absence of collection contributions. Adding or removing a task means keeping
         // this count in step.
         SetBuilder taskSetBuilder = new SetBuilder(34, 0);
@@ -293,7 +291,7 @@ public final class AdComponentGraph extends AdComponent {
         taskSetBuilder.add(webViewTask);
         taskSetBuilder.add(backgroundTask);
         // The set mixes factories built in this graph with providers taken directly from
-        // appComponent, here and at 253.
+        // appComponent, here and two adds further on.
         taskSetBuilder.add(this.appComponent.consentProvider);
         taskSetBuilder.add(collectorTask);
         taskSetBuilder.add(this.appComponent.cookieManagerProvider);
@@ -314,11 +312,11 @@ public final class AdComponentGraph extends AdComponent {
         taskSetBuilder.add(userAgentTask);
         taskSetBuilder.add(contextDirectTask);
         ProviderSet taskSet = taskSetBuilder.build();
-        // flagsConfigProvider must be set before 272, since the task runner, configuration,
+        // flagsConfigProvider must be set before taskRunner, since the task runner, configuration,
         // gesture tracker, presenter and signal collection task all take it.
         this.flagsConfigProvider = DerivedProviders.derive(this.appComponent.flagsProvider, 5);
         TaskRunnerFactory taskRunner = new TaskRunnerFactory(appComponent.contextProvider, taskSet, this.flagsConfigProvider, appComponent.buildInfoProvider);
-        // adLoadTask is read at 274 and again at 387, so it must stay above both. It also takes
+        // adLoadTask is read by adLoadSource and again by the loader, so it must stay above both. It also takes
         // taskRunner, which carries the 34-entry task set.
         this.adLoadTask = new AdLoadTaskFactory(this.aggregateEmitterProvider, appComponent.executorProvider, this.loaderInfo, this.contextInfo, this.loaderStateProvider, this.linkedEmitterProvider, appComponent.timeProvider, this.signalSettingsProvider, taskRunner);
         AdLoadSourceFactory adLoadSource = new AdLoadSourceFactory(appComponent.contextProvider, this.adLoadTask, this.reportSinkProvider, this.idleSource, appComponent.timeProvider);
@@ -393,7 +391,7 @@ public final class AdComponentGraph extends AdComponent {
         this.firstPartyViewProvider = ProviderCache.of(new FirstPartyViewFactory(this.loaderContextProvider, appComponent.webViewFactoryProvider, this.gestureTrackerProvider, appComponent.executorProvider, appComponent.nativeConfigProvider, this.adStateProvider, inspectorSource));
         FirstPartyRendererFactory firstPartyRenderer = new FirstPartyRendererFactory(this.loaderContextProvider, appComponent.executorProvider, this.loaderConfig, appComponent.mainLooperProvider, componentInstance, this.firstPartyViewProvider);
         // The timers module is used by only two factories here: this one and the recursive
-        // renderer's timer at 333.
+        // renderer's timer.
         CustomRendererSourceFactory customRendererSource = new CustomRendererSourceFactory(timers);
         CustomRendererAdapterFactory customRendererAdapter = new CustomRendererAdapterFactory(this.loaderContextProvider, componentInstance);
         CustomRendererFactory customRenderer = new CustomRendererFactory(this.aggregateEmitterProvider, appComponent.activityTrackerProvider, customRendererSource, customRendererAdapter, 1);
@@ -403,7 +401,7 @@ public final class AdComponentGraph extends AdComponent {
         SettingsRendererFactory recursiveRendererSettings = new SettingsRendererFactory(settings);
         ConsentTaskFactory recursiveRenderer = new ConsentTaskFactory(appComponent.applicationInstance, rendererOptions, recursiveRendererTimer, recursiveRendererSettings, 0);
         // The capacity, 6, matches the six renderer names put below. The resulting map is the only
-        // input to rendererRegistryProvider at 344.
+        // input to rendererRegistryProvider.
         ProviderMapBuilder rendererBuilder = new ProviderMapBuilder(6);
         rendererBuilder.put("RtbRendererInterstitial", rtbInterstitialRenderer);
         rendererBuilder.put("ThirdPartyRenderer", thirdPartyRenderer);
@@ -414,7 +412,7 @@ public final class AdComponentGraph extends AdComponent {
         ProviderMap renderers = rendererBuilder.build();
         this.rendererRegistryProvider = ProviderCache.of(new SimpleTaskFactory(renderers, 2));
         // The presenter combines the web view, renderer, view and renderer-registry providers.
-        // These are built at 287, 314, 317 and 344, so it cannot move above any of them.
+        // These are built above, so it cannot move above any of them.
         AdPresenterFactory adPresenter = new AdPresenterFactory(appComponent.contextProvider, this.aggregateEmitterProvider, this.adWebViewProvider, this.adRendererProvider, this.adViewProvider, appComponent.offlineProvider, this.rendererRegistryProvider, appComponent.backgroundExecutorProvider, this.requestIdSettingProvider, this.flagsConfigProvider);
         ContainerTaskFactory containerListener = new ContainerTaskFactory(appContainer, this.scheduledTaskProvider, 0);
         this.stateTaskListenerProvider = ProviderCache.of(new ListenerTaskFactory(this.stateListenerProvider, listenerExecutor, 0));
@@ -436,7 +434,7 @@ public final class AdComponentGraph extends AdComponent {
         ProviderSetBuilder signalTaskBuilder = new ProviderSetBuilder();
         signalTaskBuilder.add(signalCollectionTask);
         // The signal task group holds exactly one task and is combined with the listener registry
-        // at 386.
+        // below.
         ProviderGroup signalTasks = signalTaskBuilder.build();
         ContextTaskFactory containerStateListener = new ContextTaskFactory(appContainer, this.scheduledTaskProvider);
         this.stateWebViewListenerProvider = ProviderCache.of(new WebViewTaskFactory(this.stateListenerProvider, listenerExecutor, 4));
@@ -448,8 +446,8 @@ public final class AdComponentGraph extends AdComponent {
         StateListenerFactory monitorEvents = new StateListenerFactory(this.monitorProvider, listenerExecutor, 5);
         PackageSignalFactory packageSignal = new PackageSignalFactory(appComponent.contextProvider, appComponent.packageInfoProvider);
         this.packageListenerProvider = ProviderCache.of(new ListenerTaskFactory(packageSignal, listenerExecutor, 2));
-        // There are six single contributions (376, 377, 378, 379, 382, 383) and two collection
-        // contributions (380, 381). These match the capacities 6 and 2.
+        // There are six single contributions and two collection contributions. These match the
+        // capacities 6 and 2.
         List impressionListeners = new ArrayList<>(6);
         List impressionCollections = new ArrayList<>(2);
         impressionListeners.add(containerStateListener);
@@ -527,7 +525,7 @@ public final class AdComponentGraph extends AdComponent {
 
     @Override
     public final AdRenderer getAdRenderer() {
-        // The cast relies on AdRendererFactory, wrapped at 287, producing an AdRenderer.
+        // The cast relies on AdRendererFactory, wrapped in the constructor, producing an AdRenderer.
         return (AdRenderer) adRendererProvider.get();
     }
 
