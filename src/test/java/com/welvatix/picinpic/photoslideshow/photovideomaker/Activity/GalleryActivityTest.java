@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.MediaStoreProvider;
 
-/** Pick photos (issue 4): Gallery picks, Arrange reorders and crops, the editor gets them. */
+/** Pick photos: Gallery picks, Arrange reorders and crops, the editor gets them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryActivityTest {
